@@ -1,0 +1,36 @@
+package com.nexus.capi.core.adapter;
+
+class AfterWork extends Commands
+{
+	AfterWork
+	(
+		int gate,
+		int invoke,
+		String agentDN,
+		String agentID,
+		int afterWorkTime
+	)
+	{
+		super( gate, invoke );
+		
+		walloc( -95, 65, 221 );
+		
+		stream().stream_write_int( gate() );
+		stream().stream_write_short( invoke() );
+		
+        // No APILevel byte follows invoke here; the agent DN comes first.
+        stream().stream_write_string( agentDN );
+        
+        stream().stream_write_char( 5 );
+        stream().stream_write_string( agentID );
+        
+        // Two fixed "0" strings fill positional slots between the agent ID and afterWorkTime.
+        stream().stream_write_string( "0" );
+        stream().stream_write_string( "0" );
+        
+        stream().stream_write_char( afterWorkTime );
+        stream().stream_write_char( 0 );
+		
+		stream().stream_flush();
+	}
+}

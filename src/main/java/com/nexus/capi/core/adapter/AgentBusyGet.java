@@ -1,0 +1,83 @@
+package com.nexus.capi.core.adapter;
+
+import com.nexus.capi.core.data.Agent;
+import com.nexus.capi.core.log.Logger;
+import com.nexus.capi.core.socket.Stream;
+
+/**
+ * Request fields are group and part as shorts. The response fills the caller-owned agents array
+ * and readCount[0].
+ */
+class AgentBusyGet extends Commands
+{
+	int readCount[];
+	Agent[] agents;
+	int maxCount;
+	
+	AgentBusyGet
+	(
+		int gate,
+		int invoke,
+		String group,
+		String part,
+		int maxCount,
+		Agent[] agents,
+		int[] readCount
+	)
+	{
+		super( gate, invoke );
+		
+		walloc( -95, 69, 92 );
+
+		stream().stream_write_int( gate() );
+		stream().stream_write_short( invoke() );
+			
+		// Group and part arrive as text and must parse as shorts, else NumberFormatException is
+		// thrown before flush.
+		stream().stream_write_short( Short.parseShort(group) );
+		stream().stream_write_short( Short.parseShort(part) );
+			
+		stream().stream_flush();
+		
+		this.readCount = readCount;
+		this.agents = agents;
+		this.maxCount = maxCount;
+	}
+	
+	@Override
+	public int response( Stream stream )
+	{
+		// Only result 1 carries a list. On other results, readCount and agents are left untouched.
+		if( stream.stream_get_result() == 1 )
+		{
+			readCount[0] = stream.stream_read_short();
+			
+			// The server count is capped at maxCount, so agents must hold at least maxCount slots.
+			if( maxCount < readCount[0] ) readCount[0] = maxCount;
+
+			for( int i=0; i<readCount[0]; i++ )
+			{
+				agents[i] = new Agent();
+				
+				agents[i].id = stream.stream_read_string();
+				// Versions 80 and 96 send the device as a string. All others send an int, stored
+				// as its decimal text.
+				if( ( stream().stream_get_version() != 80 ) && ( stream().stream_get_version() != 96 ) )
+					agents[i].device = Integer.toString( stream.stream_read_int() );
+				else agents[i].device = stream.stream_read_string();
+
+				agents[i].blend = stream.stream_read_char();
+				agents[i].ctime = stream.stream_read_short();
+			}
+		}
+
+		Logger.instance().LogMessage( 1, getClass().getSimpleName(), 
+										new StringBuilder().append("result-invoke : [").
+															append(stream.stream_get_result()).
+															append("][").
+															append(stream.stream_get_invoke()).
+															append("]").
+															append(System.getProperty("line.separator")).toString() );
+		return stream.stream_get_result();
+	}
+}

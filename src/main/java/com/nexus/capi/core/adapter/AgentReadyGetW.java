@@ -1,0 +1,78 @@
+package com.nexus.capi.core.adapter;
+
+import com.nexus.capi.core.data.Agent;
+import com.nexus.capi.core.log.Logger;
+import com.nexus.capi.core.socket.Stream;
+
+class AgentReadyGetW extends Commands
+{
+	int readCount[];
+	Agent[] agents;
+	int maxCount;
+	
+	AgentReadyGetW
+	(
+		int gate,
+		int invoke,
+		String group,
+		String part,
+		int maxCount,
+		Agent[] agents,
+		int[] readCount,
+		int workmode
+	)
+	{
+		super( gate, invoke );
+		walloc( -95, 69, 135 );
+
+		stream().stream_write_int( gate() );
+		stream().stream_write_short( invoke() );
+			
+		stream().stream_write_short( Short.parseShort(group) );
+		stream().stream_write_short( Short.parseShort(part) );
+		// workmode is an extra char after group and part; the reply layout matches AgentReadyGet.
+		stream().stream_write_char( workmode );
+			
+		stream().stream_flush();
+		
+		this.readCount = readCount;
+		this.agents = agents;
+		this.maxCount = maxCount;
+	}
+	
+	@Override
+	public int response( Stream stream )
+	{
+		// Only result 1 carries a list; other results leave the arrays untouched.
+		if( stream.stream_get_result() == 1 )
+		{
+			readCount[0] = stream.stream_read_short();
+			
+			// Capped at maxCount, so agents needs at least maxCount slots.
+			if( maxCount < readCount[0] ) readCount[0] = maxCount;
+
+			for( int i=0; i<readCount[0]; i++ )
+			{
+				agents[i] = new Agent();
+				
+				agents[i].id = stream.stream_read_string();
+				// Versions 80 and 96 send the device as a string; others as an int.
+				if( ( stream().stream_get_version() != 80 ) && ( stream().stream_get_version() != 96 ) )
+					agents[i].device = Integer.toString( stream.stream_read_int() );
+				else agents[i].device = stream.stream_read_string();
+
+				agents[i].blend = stream.stream_read_char();
+				agents[i].ctime = stream.stream_read_short();
+			}
+		}
+
+		Logger.instance().LogMessage( 1, getClass().getSimpleName(), 
+										new StringBuilder().append("result-invoke : [").
+															append(stream.stream_get_result()).
+															append("][").
+															append(stream.stream_get_invoke()).
+															append("]").
+															append(System.getProperty("line.separator")).toString() );
+		return stream.stream_get_result();
+	}
+}

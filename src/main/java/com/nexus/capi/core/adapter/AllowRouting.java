@@ -1,0 +1,29 @@
+package com.nexus.capi.core.adapter;
+
+class AllowRouting extends Commands
+{
+	AllowRouting
+	(
+		int gate,
+		int invoke,
+		int ServerId,
+		int CallId,
+		String CallingNum,
+		int Reason
+	)
+	{
+		super( gate, invoke );
+		
+		walloc( -95, 87, 62 );
+		
+		// Layout is gate, invoke, server ID, call ID, calling number, then reason as an int.
+		stream().stream_write_int( gate() );
+		stream().stream_write_short( invoke() );
+		stream().stream_write_int( ServerId );
+		stream().stream_write_int( CallId );
+		stream().stream_write_string( CallingNum );
+		stream().stream_write_int( Reason );
+
+		stream().stream_flush();
+	}
+}

@@ -1,0 +1,27 @@
+package com.nexus.capi.core.adapter;
+
+import com.nexus.capi.core.log.Logger;
+
+class Retrieve extends Commands {
+    public Retrieve(int gate, int invoke, String calling, int callid) {
+        super(gate, invoke);
+        StringBuffer buf = new StringBuffer();
+
+        buf.append(" gate[" + this.gate() + "] invoke[" + invoke + "]" + System.getProperty("line.separator"));
+        buf.append("                    <Retrieve> calling[" + calling + "] callid[" +callid + "]" + System.getProperty("line.separator"));
+        
+        Logger.instance().LogMessage(1, this.getClass().getSimpleName(), buf.toString());
+        
+        // Logging runs before walloc, so the call details are recorded even before the frame is
+        // built.
+        walloc(-95, 65, 120);
+        /*Stream Write */
+        stream().stream_write_int(gate());
+        stream().stream_write_short(invoke());
+        // On the wire callid comes before calling, the reverse of the constructor's parameter
+        // order.
+        stream().stream_write_int(callid);
+        stream().stream_write_string(calling);
+        stream().stream_flush();
+    }
+}

@@ -1,0 +1,26 @@
+package com.nexus.capi.core.adapter;
+
+/**
+ * Same opcode and layout as Ready and OtherWork, but mode, group and workmode come from the caller
+ * instead of fixed values.
+ */
+class SetfeatureAgentStatus extends Commands {
+
+    SetfeatureAgentStatus(int gate, int invoke, String device, int agentmode, String id, String group, int reason, int workmode) {
+        super(gate, invoke);
+        walloc(-95, 65, 221);
+
+
+        /* Stream Write */
+        stream().stream_write_int(gate());
+        stream().stream_write_short(invoke());
+        stream().stream_write_string(device);
+        stream().stream_write_char(agentmode);
+        stream().stream_write_string(id);
+        stream().stream_write_string(group);
+        stream().stream_write_string("0");
+        stream().stream_write_char(reason);         // Reason
+        stream().stream_write_char(workmode);
+        stream().stream_flush();
+    }
+}

@@ -1,0 +1,26 @@
+package com.nexus.capi.core.adapter;
+
+import com.nexus.capi.core.data.AttachData;
+
+class sstransfer extends Commands {
+	public sstransfer(int gate, int invoke, String calling, int c1, String called, String uui, AttachData uei, AttachData ci) {
+		super(gate, invoke);
+		walloc(-95, 65, 172);
+		stream().stream_write_int(gate());
+		stream().stream_write_short(invoke());
+		// Both calling and called get a trailing zero char here, whereas ssconference pads only
+		// called.
+		stream().stream_write_int(c1);
+		stream().stream_write_string(calling);	
+		stream().stream_write_char((char) 0);
+		stream().stream_write_string(called);
+		stream().stream_write_char((char) 0);
+		stream().stream_write_string(uui);
+		// Two empty strings always follow uui, before the attachments.
+		stream().stream_write_string("");
+		stream().stream_write_string("");
+		stream().stream_write_attach(uei);
+		stream().stream_write_attach(ci);
+		stream().stream_flush();		
+	}
+}

@@ -1,0 +1,96 @@
+package com.nexus.capi.core.invoker;
+
+import com.nexus.capi.core.adapter.ICommand;
+import com.nexus.capi.core.data.EventData;
+import com.nexus.capi.core.data.ResponseData;
+import com.nexus.capi.core.log.Logger;
+import com.nexus.capi.core.server.TCPServer;
+import com.nexus.capi.core.socket.Stream;
+
+public class WChatHost{
+
+	private ICommand command;	
+	private TCPServer tcpServer;
+	boolean active = false;
+	
+	private static final class WChatHostHolder
+	{
+		private static final WChatHost wchatHost = new WChatHost();
+	}
+	
+	public static WChatHost getInstance()
+	{
+		return WChatHostHolder.wchatHost;
+	}
+		
+	/**
+	 * Each call replaces tcpServer and always returns 1. It must run before execute, getEvent or
+	 * getResponse, which all use tcpServer.
+	 */
+	public int open(int port){
+		tcpServer = new TCPServer(port);
+		tcpServer.start();
+		return 1;
+	}
+	
+	public void setCommand(ICommand command)
+	{
+		this.command = command;
+	}
+	
+	/**
+	 * Requires setCommand and open first. The command executes before its stream is sent, so send
+	 * reads the payload after execute has run.
+	 */
+	public int execute(){
+		
+		command.execute();
+		tcpServer.send(command.stream().stream_get_payload(),command.stream().stream_get_size());
+		return command.invoke();
+	}
+	
+	public int getEvent(EventData e)
+	{
+		Stream r;
+		r = tcpServer.event();
+		// 3010 is returned both when no stream is waiting and after a 0xfc event. Only other
+		// events return 1.
+		if(r == null) return 3010;
+		if(r.stream_get_scode() == 0xfc)
+		{
+			e.id = 0xfc;
+			e.tag = r.stream_read_char();
+			// Only tag 1 sets active; any other tag clears it.
+			if(e.tag ==1) active =true;
+			else active = false;
+			return 3010;
+		}
+		e.id =r.stream_get_scode();
+		switch(e.id)
+		{
+		case 0x20://wchat_recv
+			e.monitor=r.stream_read_string();
+			e.wchat.id=r.stream_read_string();
+			e.wchat.mime=r.stream_read_attach();
+			e.wchat.contents=r.stream_read_attach();
+			break;
+			// Other codes return 1 with only e.id filled in.
+			default:
+		}
+		return 1;
+	}
+	
+	public int getResponse(ResponseData res)
+	{
+		Stream r;
+		r = tcpServer.recv();
+		// res is left untouched when 3010 is returned.
+		if(r == null) 
+			return 3010;
+		
+		Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "result-invoke : ["+ r.stream_get_result() +"][" + r.stream_get_invoke()+"]"+System.getProperty("line.separator"));
+		res.invoke = r.stream_get_invoke();
+		res.result = r.stream_get_result();
+		return 1;
+	}
+}

@@ -1,0 +1,548 @@
+package com.nexus.proxy.wss;
+
+import com.nexus.capi.core.data.Agent;
+import com.nexus.capi.core.data.EventData;
+import com.nexus.capi.core.data.RequestPrevMsg;
+import com.nexus.capi.core.data.ResponseData;
+import com.nexus.capi.core.log.Logger;
+import com.nexus.capi.core.util.helper.NXHelper;
+import com.nexus.proxy.link.EventListener;
+import com.nexus.proxy.link.NXcapiService;
+import com.nexus.proxy.link.ResponseListener;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
+
+/**
+ * Turns responses and events from the NXcapiService into JSON text. A request waits in reqMap
+ * under its invoke id until its response arrives and is sent back to the same WssSession.
+ */
+public class AdaptorJson implements ResponseListener, EventListener {
+	static final int INVOKEID_MIN = 100;
+	private NXcapiService	nxcapi;
+	private Map<Integer, WssSession>	reqMap = new HashMap<>();
+	
+	private WssEventListener	listener;
+	
+	
+	public AdaptorJson(WssEventListener l) {
+		listener = l;
+	}
+	
+	/**
+	 * Both listeners are registered before start(), so no callback can arrive without a handler.
+	 * The thread is a daemon, so it will not keep the JVM running.
+	 */
+	public void start(NXcapiService.LINK_MODE mode, String hosts, String appName, String uuid) {
+		nxcapi = new NXcapiService(mode, hosts, appName, uuid);
+		nxcapi.setResponseListener(this);
+		nxcapi.setEventListener(this);
+		nxcapi.setDaemon(true);
+		nxcapi.setName("nxcapi_proxy_nxservice");
+		nxcapi.start();
+	}
+
+	/**
+	 * This and serverState() work only after start(); until then nxcapi is null.
+	 */
+	public NXcapiService.LINK_MODE serverLinkMode() {
+		return nxcapi.mode();
+	}
+
+	public NXcapiService.SERVER_STATE serverState() {
+		return nxcapi.state();
+	}
+	
+	private synchronized Map<Integer, WssSession> reqMap() {
+		return reqMap;
+	}
+	
+	/**
+	 * This always returns an object unless the input parses to something other than a JSON object.
+	 * A missing "fname" adds result 4001. Unparsable text is wrapped under "your message" with
+	 * result 4010.
+	 */
+	public JSONObject jsonParse(String jsonData) {
+		JSONParser parser = new JSONParser();
+		JSONObject obj = null;
+		try {
+			obj = (JSONObject) parser.parse(jsonData);
+			if(obj.containsKey("fname") == true) {
+				return obj;
+			}
+			else {
+				error(obj, 4001);
+				return obj;
+			}
+		} catch (ParseException e) {
+			obj = new JSONObject();
+			obj.put("your message", jsonData);
+			error(obj, 4010);
+			return obj;
+		}
+	}
+	
+	/**
+	 * A null return is the same for a missing key, a key holding JSON null, and unparsable input.
+	 */
+	public Object getValue(String jsonData, String key) {
+		JSONParser parser = new JSONParser();
+		JSONObject obj = null;
+		try {
+			obj = (JSONObject) parser.parse(jsonData);
+			if(obj.containsKey(key) == false) {
+				return null;
+			}
+			return obj.get(key);
+		} catch (ParseException e) {
+			return null;
+		}
+	}
+	
+	/**
+	 * If the input cannot be parsed, the key is not set and the 4010 error object is returned
+	 * instead.
+	 */
+	public String setValue(String jsonData, String key, String val) {
+		JSONParser parser = new JSONParser();
+		JSONObject obj = null;
+		try {
+			obj = (JSONObject) parser.parse(jsonData);
+		} catch (ParseException e) {
+			obj = new JSONObject();
+			obj.put("your message", jsonData);
+			error(obj, 4010);
+			return obj.toJSONString();
+		}
+		return setValue(obj, key, val); 
+	}
+
+	public String setValue(String jsonData, String key, int val) {
+		JSONParser parser = new JSONParser();
+		JSONObject obj = null;
+		try {
+			obj = (JSONObject) parser.parse(jsonData);
+		} catch (ParseException e) {
+			obj = new JSONObject();
+			obj.put("your message", jsonData);
+			error(obj, 4010);
+			return obj.toJSONString();
+		}
+		return setValue(obj, key, val); 
+	}
+	
+	/**
+	 * These overloads change the given object in place. onResponse relies on that and ignores the
+	 * returned string.
+	 */
+	public String setValue(JSONObject json, String key, String val) {
+		json.put(key, val);
+		return json.toJSONString();
+	}
+
+	public String setValue(JSONObject json, String key, int val) {
+		json.put(key, val);
+		return json.toJSONString();
+	}
+
+	public String setValue(JSONObject json, String key, Object val) {
+		json.put(key, val);
+		return json.toJSONString();
+	}
+	
+	/**
+	 * This overwrites any existing "result".
+	 */
+	public String error(JSONObject obj, int result) {
+		obj.put("result", result);
+		return obj.toJSONString();
+	}
+
+	
+	@Override
+	public void onResponse(ResponseData resData) {
+		try {
+			// wait up to 5 seconds for the originating request to be registered
+			long startTime = System.currentTimeMillis();
+			long gapTime = System.currentTimeMillis() - startTime;
+			
+			while(gapTime < 5000) {
+				gapTime = System.currentTimeMillis() - startTime;
+				if(reqMap().get(resData.invoke) != null)
+					break;
+				else
+					NXHelper.sleep(10);
+			}
+			
+			// The removal means each invoke id is answered only once. A second response for the
+			// same id waits the full 5000 ms and is then dropped.
+			WssSession session = reqMap().remove(resData.invoke);
+			if(session == null) return;
+			
+			// The reply is the stored request echoed back with fields added, starting with
+			// "result".
+			JSONObject jobj = jsonParse(session.message());
+			setValue(jobj, "result", resData.result);
+			
+			// Only the low 8 bits are compared, so an fcode of 128 reaches case -128.
+			switch((byte) resData.fcode) {
+				case -128:
+					{
+						switch(resData.scode) {
+						case 10:
+							{	
+								if(resData.rs.containsValue("ssid") == true) {
+									session.ssid(resData.rs.get(1));
+									session.message(jobj.toJSONString());
+								}
+								setValue(jobj, "recode", resData.rs.record());
+							}
+							break;
+						}
+					}
+					break;
+				case 65:
+					{
+						switch(resData.scode) {
+						}
+					}
+					break;
+				case 69:
+					{
+						switch(resData.scode) {
+							case 10:
+							{
+								// Results 2001 and 1 both count as success and are sent as 1. Any
+								// other result leaves the inner switch unchanged, and the reply
+								// still goes out.
+								if(!jobj.get("result").equals(1) 
+										&& !jobj.get("result").equals(2001)) {
+									break;
+								}
+								setValue(jobj, "result", 1);
+								// The request must carry "device". Without it, the exception is
+								// logged and no reply is sent.
+								session.add(jobj.get("device").toString());
+							}
+							break;
+							case 80:
+							{
+								if(jobj.get("result").equals(2001)) {
+									setValue(jobj, "result", 1);
+								}
+							}
+							break;
+							case 100:
+							{
+								if(!jobj.get("result").equals(1) 
+										&& !jobj.get("result").equals(2001)) {
+									break;
+								}
+								setValue(jobj, "result", 1); 
+								// The value is a comma-separated list: "d1,d2," adds d1 and d2,
+								// and an empty string adds one empty entry.
+								String[] ss = jobj.get("devices").toString().split(",");
+								for(String device : ss) {
+									session.add(device);
+								}
+							}
+							break;
+							case 91:
+							{
+								// One scratch object is reused for every item. The clone is needed
+								// because clear() would otherwise empty the entry already in the
+								// array.
+								JSONArray jArray = new JSONArray();
+								JSONObject sObject = new JSONObject();
+								if (resData.result == 1) { 
+									setValue(jobj, "rcount", resData.rcount);
+									for(Agent agent : resData.agents) {
+										setValue(sObject, "id", agent.id);
+										setValue(sObject, "device", agent.device);
+										setValue(sObject, "blend", agent.blend);
+										setValue(sObject, "ctime", agent.ctime);
+				
+										jArray.add(sObject.clone());
+										sObject.clear();
+									}
+									setValue(jobj, "agents", jArray);
+								}
+							}
+							break;
+							case 194:
+							{
+								JSONArray jArray = new JSONArray();
+								JSONObject sObject = new JSONObject();
+								if (resData.result == 1) {
+									for(Agent agent : resData.agents) {
+										setValue(sObject, "tennant", agent.tennant);
+										setValue(sObject, "group", agent.groupName);
+										setValue(sObject, "part", agent.partName);
+										setValue(sObject, "device", agent.device);
+										setValue(sObject, "id", agent.id);
+										setValue(sObject, "name", agent.name);
+										setValue(sObject, "mode", agent.mode);
+										setValue(sObject, "blend", agent.blend);
+										setValue(sObject, "block", agent.block);
+										setValue(sObject, "ctime", agent.ctime);
+					
+										jArray.add(sObject.clone());
+										sObject.clear();
+									}
+									setValue(jobj, "agents", jArray);
+								}
+							}
+							break;
+							case 110:
+							{
+								JSONArray jArray = new JSONArray();
+								JSONObject sObject = new JSONObject();
+								if (resData.result == 1) {
+									// Only the first agent is reported. An empty agents list
+									// throws, and no reply is sent.
+									setValue(sObject, "id", resData.agents.get(0).id);
+									setValue(sObject, "device", resData.agents.get(0).device);
+									setValue(sObject, "mode", resData.agents.get(0).mode);
+									setValue(sObject, "blend", resData.agents.get(0).blend);
+									setValue(sObject, "block", resData.agents.get(0).block);
+									setValue(sObject, "ctime", resData.agents.get(0).ctime);
+
+									jArray.add(sObject.clone());
+									sObject.clear();
+									setValue(jobj, "agents", jArray);
+								}
+							}
+							break;
+							case 246:
+								if (resData.result == 1) {
+									setValue(jobj, "maxcpsq", resData.rcount);
+								}
+							break;
+							
+							case 198:
+							{
+								JSONArray jArray = new JSONArray();
+								JSONObject sObject = new JSONObject();
+								if (resData.result == 1) {
+									for(RequestPrevMsg prevmsg : resData.prevmsgs) {
+										setValue(sObject, "c1", prevmsg.cid);
+										setValue(sObject, "called", prevmsg.called);
+										setValue(sObject, "calling", prevmsg.calling);
+										setValue(sObject, "flag", prevmsg.flag);
+										setValue(sObject, "seq", prevmsg.msgSeq);
+										setValue(sObject, "message", prevmsg.message);
+										
+										jArray.add(sObject.clone());
+										sObject.clear();
+									}
+									setValue(jobj, "prevmsgs", jArray);
+								}
+							}
+							break;
+						}
+					}
+					break;
+			}
+			
+			// Any exception before this point leaves the session without a reply, and its entry
+			// has already been removed.
+			session.send(jobj.toJSONString());
+			
+		} catch(Exception ex) {
+			Logger.instance().LogExceptionMessage(1, this.getClass().getSimpleName(), ex);
+		}
+	}
+	
+	public void call(WssSession session) {
+		throw new Error("Unresolved compilation problem: \n\tThe method agentReadyGet(String, String, int, Agent[], int[]) in the type CAPI is not applicable for the arguments (String, String, int)\n");
+	}
+	
+	@Override
+	public void onEvent(EventData e) {
+		try {
+			JSONObject obj = new JSONObject();
+			JSONObject objT = new JSONObject();
+			obj.put("fname", "event");
+			obj.put("id", e.id);
+			obj.put("msid", e.sid);
+			obj.put("this", e.monitor);
+			obj.put("cnid", e.cnid);
+			obj.put("cnsq", e.cnsq);
+			obj.put("tag", e.tag);
+			obj.put("ftime", e.time.toString());
+
+			switch(e.id) {
+			case 	1:
+			case 	2:
+			case 	3: 
+			case 	4: 
+			case 	5: 
+			case 	6: 
+			case 	7: 
+			case 	8: 
+			case 	9: 
+			case 	10: 
+			case 	11: 
+			case 	12: 
+			case 	13: 
+			case 	14: 
+			case 	15: 
+			case 	16: 
+			case 	17:
+				objT.put("c1", e.call.c1);
+				objT.put("c2", e.call.c2);
+				objT.put("c3", e.call.c3);
+				objT.put("cause", e.call.cause);
+				objT.put("ctype", e.call.type);
+				objT.put("ckind", e.call.ckind);
+				objT.put("other", e.call.other);
+				objT.put("third", e.call.third);
+				objT.put("called", e.call.called);
+				objT.put("origin", e.call.origin);
+				objT.put("connlist1", e.call.connlist1);
+				objT.put("connlist2", e.call.connlist2);
+				objT.put("connlist3", e.call.connlist3);
+				
+				// A null uui throws here, and the outer catch drops the whole event. The bytes go
+				// to standard output only; the JSON gets the string unchanged.
+				String originalStr = e.call.uui;
+				
+				try {
+					for (int i = 0; i < originalStr.getBytes("utf-8").length; i++) {
+						System.out.print(originalStr.getBytes("utf-8")[i] + " ");
+					}
+					System.out.println();
+					for (int i = 0; i < originalStr.getBytes("euc-kr").length; i++) {
+						System.out.print(originalStr.getBytes("euc-kr")[i] + " ");
+					}
+					System.out.println();
+				} catch (UnsupportedEncodingException e1) {
+					e1.printStackTrace();
+				}
+				System.out.println();
+				objT.put("uui", e.call.uui);
+				
+				// Each cloned copy keeps its contents when objT is cleared for the next group.
+				obj.put("call", objT.clone());
+				objT.clear();
+				
+				objT.put("dn", e.queue.dn);
+				objT.put("wqueue", e.queue.wQueue);
+				objT.put("wtime", e.queue.wTime);
+
+				obj.put("queue", objT.clone());
+				objT.clear();
+				
+				objT.put("uei", e.call.uei.data);
+				objT.put("ci", e.call.ci.data);
+
+				obj.put("attach", objT.clone());
+				objT.clear();
+				break;
+				
+			case 	18:
+				objT.put("mime", e.stat.mime);
+				objT.put("service", e.stat.service);
+				objT.put("tag", e.stat.tag);
+				objT.put("value", e.stat.value);
+				
+				obj.put("stat", objT.clone());
+				objT.clear();
+				break;
+					
+			case 	30:
+				objT.put("c1", e.call.c1);
+				objT.put("cause", e.call.cause);
+				objT.put("other", e.call.other);
+				objT.put("third", e.call.third);
+				objT.put("uui", e.call.uui);
+				
+				obj.put("call", objT.clone());
+				objT.clear();
+				
+				// Event 30 puts the same sources as above under different keys: contents and mime.
+				objT.put("contents", e.call.uei.data);
+				objT.put("mime", e.call.ci.data);
+				
+				obj.put("attach", objT.clone());
+				objT.clear();
+				break;
+
+			case 	999:
+				// Sent on the "system" monitor with the header only; the return skips the final
+				// send.
+				listener.onEvent("system", obj.toJSONString());
+				return;
+				
+			case  32:
+				// Clearing drops the header, so this message carries only fname, id, contents and
+				// mime.
+				obj.clear();
+				obj.put("fname", "wchatmsg");
+				obj.put("id", e.wchat.id);
+				obj.put("contents", e.wchat.contents.data);
+				obj.put("mime", e.wchat.mime.data);
+				break;
+				
+			case   253:
+				obj.put("confirm", e.agent.reason);
+				obj.put("attach", e.call.uei.data);
+				break;
+
+			case   201:
+			case   202:
+			case   203:
+			case   204:
+			case   205:
+			case   206:
+				objT.put("id", e.agent.id);
+				objT.put("reason", e.agent.reason);
+				objT.put("wmode", e.agent.wmode);
+				
+				obj.put("agent", objT.clone());
+				objT.clear();
+				break;
+			
+			case 	200:
+				switch(e.ie.type) {
+					// Case 107 falls through to default, which only breaks. Other ie types get the
+					// header only.
+					case	107: 
+					{
+						System.out.println("111");
+						objT.put("custtel", e.popup.custtel);
+						objT.put("cpsq" , e.popup.cpsq);
+						objT.put("cpid", e.popup.cpid);
+						objT.put("customertelno" , e.popup.customertelno);
+						objT.put("tokenid"	  , e.popup.tokenid);
+						objT.put("customerkey" , e.popup.customerkey.data);
+						objT.put("scriptid"   , e.popup.scriptid);
+						objT.put("waittime"   , e.popup.waittime);
+						objT.put("dialgap"    , e.popup.dialgap);
+						objT.put("cpmode"     , e.popup.cpmode);
+						objT.put("ckind"      , e.popup.ckind);
+						
+						obj.put("popup", objT.clone());
+						objT.clear();
+						System.out.println("222");
+					}	
+					default:
+						break;
+				}
+				break;
+				
+		}
+		listener.onEvent(e.monitor, obj.toJSONString());
+		} catch(Exception ex) {
+			Logger.instance().LogExceptionMessage(1, this.getClass().getSimpleName(), ex);
+		}
+	}
+	
+	
+}
