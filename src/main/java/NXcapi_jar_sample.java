@@ -10,7 +10,7 @@ import java.io.InputStreamReader;
  */
 public class NXcapi_jar_sample {
 	//property
-	private static final String HOSTS	=	"203.0.113.10:9709";
+	private static final String HOSTS	=	System.getProperty("nxcapi.hosts", "203.0.113.10:9709");
 	private static final String OPENDN	=	"2012";
 	private static final String APPNAME	=	"test";
 

@@ -547,7 +547,8 @@ public class NXJniHandle {
 	 * success path.
 	 */
 	public static void main(String[] args) {
-		int result = NXJniHandle.openServerHA("", "203.0.113.151","203.0.113.152", 9709, "1001", 1);
+		String[] ips = System.getProperty("nxjni.hosts", "203.0.113.151,203.0.113.152").split(",");
+		int result = NXJniHandle.openServerHA("", ips[0], ips[1], 9709, "1001", 1);
 
 		// A failed openServerHA has already closed the server and left used false, so this call
 		// only returns 3011.

@@ -48,7 +48,7 @@ public class RioTestClient extends WebSocketClient {
 
   public static void main(String[] args) {
     try {
-      URI uri = new URI("wss://rio.example:8878/");
+      URI uri = new URI(System.getProperty("rio.url", "wss://rio.example:8878/"));
       RioTestClient cc = new RioTestClient(uri, 1111);
 	  // connect returns before the handshake finishes. Results show up only in the callbacks.
 	  cc.connect();
@@ -59,7 +59,7 @@ public class RioTestClient extends WebSocketClient {
 
     @Override
     public void onMessage(ByteBuffer buffer) {
-      throw new Error("Unresolved compilation problem: \n\tThe type RioTestClient must implement the inherited abstract method WebSocketClient.onMessage(ByteBuffer)\n");
+      System.out.println("msg:" + buffer.remaining() + " bytes");
     }
 
 }
