@@ -1,11 +1,13 @@
 package com.nexus.proxy.wss;
 
+import com.nexus.capi.core.adapter.CAPI;
 import com.nexus.capi.core.data.Agent;
 import com.nexus.capi.core.data.EventData;
 import com.nexus.capi.core.data.RequestPrevMsg;
 import com.nexus.capi.core.data.ResponseData;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.util.helper.NXHelper;
+import com.nexus.proxy.ErrorCode;
 import com.nexus.proxy.link.EventListener;
 import com.nexus.proxy.link.NXcapiService;
 import com.nexus.proxy.link.ResponseListener;
@@ -359,8 +361,103 @@ public class AdaptorJson implements ResponseListener, EventListener {
 		}
 	}
 	
+	/**
+	 * Runs the CAPI call that the session's message names by "fname", with the arguments taken
+	 * from the keys named like that method's parameters in lower case. A call that returns an
+	 * invoke id waits in reqMap for onResponse; every other outcome is answered here at once.
+	 */
 	public void call(WssSession session) {
-		throw new Error("Unresolved compilation problem: \n\tThe method agentReadyGet(String, String, int, Agent[], int[]) in the type CAPI is not applicable for the arguments (String, String, int)\n");
+		JSONObject req = jsonParse(session.message());
+		CAPI api = nxcapi.api();
+		int result;
+		try {
+			switch((String) req.get("fname")) {
+			case "addmonitor":		result = api.addDevice(str(req, "device")); break;
+			case "addmonitors":		result = api.addDevices(str(req, "devices").split(",")); break;
+			case "removemonitor":	result = api.removeDevice(str(req, "device")); break;
+			case "agentreadyget":
+				result = api.agentReadyGet(str(req, "group"), str(req, "part"), num(req, "maxcount"), new Agent[num(req, "maxcount")], new int[1]);
+				break;
+			case "getagent":
+				result = api.getAgent(str(req, "device"), str(req, "id"), str(req, "skill"), str(req, "tennant"), str(req, "group"), str(req, "part"), str(req, "mode"), str(req, "maxcount"));
+				break;
+			case "queryagentstatus":	result = api.queryAgentStatus(str(req, "device"), str(req, "id")); break;
+			case "getmaxcpsq":		result = api.getMaxCPSQ(num(req, "ciod"), num(req, "cpid"), new int[1]); break;
+			case "requestprevmsg":	result = api.requestPrevMsg(num(req, "cid"), str(req, "device")); break;
+			case "cliexecute":
+				result = session.ssid().isEmpty() ? api.cliExecute(session.id(), str(req, "cli"))
+						: api.cliExecute(session.id(), str(req, "cli"), session.ssid());
+				break;
+			case "wchathello":
+				result = api.wchatHello(str(req, "queue"), str(req, "c1"), str(req, "id"), str(req, "ip"), str(req, "scode"), str(req, "page"), str(req, "charset"));
+				break;
+			case "wchatsay":		result = api.wchatSay(str(req, "c1"), str(req, "id"), str(req, "mime"), str(req, "contents")); break;
+			case "wchatbye":		result = api.wchatBye(str(req, "c1"), str(req, "id")); break;
+			case "dial":
+				result = api.dial(str(req, "calling"), str(req, "called"), str(req, "uui"), str(req, "uei"), str(req, "ci"));
+				break;
+			case "answer":			result = api.answer(str(req, "calling"), num(req, "c1")); break;
+			case "clear":			result = api.clear(str(req, "calling"), num(req, "c1")); break;
+			case "hold":			result = api.hold(str(req, "calling"), num(req, "c1")); break;
+			case "retrieve":		result = api.retrieve(str(req, "calling"), num(req, "c1")); break;
+			case "consult":
+				result = api.consult(str(req, "calling"), num(req, "c1"), num(req, "mode"), str(req, "called"), str(req, "uui"), str(req, "uei"), str(req, "ci"));
+				break;
+			case "reconnect":		result = api.reconnect(str(req, "calling"), num(req, "c1"), str(req, "held"), num(req, "c2")); break;
+			case "transfer":		result = api.transfer(str(req, "calling"), num(req, "c1"), str(req, "held"), num(req, "c2")); break;
+			case "conference":		result = api.conference(str(req, "calling"), num(req, "c1"), str(req, "held"), num(req, "c2")); break;
+			case "bargein":			result = api.bargein(str(req, "calling"), str(req, "called")); break;
+			case "sstransfer":
+				result = api.sstransfer(str(req, "calling"), num(req, "c1"), str(req, "called"), str(req, "uui"), str(req, "uei"), str(req, "ci"));
+				break;
+			case "ssconference":
+				result = api.ssconference(str(req, "calling"), num(req, "c1"), str(req, "called"), str(req, "uui"), str(req, "uei"), str(req, "ci"));
+				break;
+			case "logon":
+				result = req.containsKey("part")
+						? api.logon(str(req, "device"), str(req, "id"), str(req, "group"), str(req, "part"), num(req, "channel"), num(req, "wmode"))
+						: api.logon(str(req, "device"), str(req, "id"), str(req, "group"), num(req, "channel"), num(req, "wmode"));
+				break;
+			case "logoff":
+				result = req.containsKey("part")
+						? api.logoff(str(req, "device"), str(req, "id"), str(req, "group"), str(req, "part"), num(req, "reason"))
+						: api.logoff(str(req, "device"), str(req, "id"), str(req, "group"), num(req, "reason"));
+				break;
+			case "notready":		result = api.notReady(str(req, "device"), str(req, "id"), num(req, "reason")); break;
+			case "ready":			result = api.ready(str(req, "device"), str(req, "id"), num(req, "reason")); break;
+			case "otherwork":		result = api.otherWork(str(req, "device"), str(req, "id"), num(req, "reason")); break;
+			case "afterwork":		result = api.afterWork(str(req, "device"), str(req, "id"), num(req, "reason")); break;
+			case "setfeatureagentstatus":
+				result = api.setFeatureAgentStatus(str(req, "device"), num(req, "agentmode"), str(req, "id"), str(req, "group"), num(req, "reason"), num(req, "workmode"));
+				break;
+			case "setfeaturespeakermute":	result = api.setFeatureSpeakerMute(str(req, "device"), num(req, "mode")); break;
+			default:
+				session.send(error(req, ErrorCode.NOT_SUPPORT));
+				return;
+			}
+		} catch(RuntimeException ex) {
+			session.send(error(req, ErrorCode.INVALID_PARAMS));
+			return;
+		}
+		if(result < INVOKEID_MIN) {
+			session.send(error(req, result));
+			return;
+		}
+		reqMap().put(result, session);
+	}
+	
+	/**
+	 * The value of a key as text; a missing key throws, and call answers INVALID_PARAMS.
+	 */
+	private static String str(JSONObject req, String key) {
+		Object val = req.get(key);
+		if(val == null)
+			throw new IllegalArgumentException("missing " + key);
+		return val.toString();
+	}
+	
+	private static int num(JSONObject req, String key) {
+		return Integer.parseInt(str(req, key));
 	}
 	
 	@Override
