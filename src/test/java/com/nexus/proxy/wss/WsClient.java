@@ -1,0 +1,63 @@
+package com.nexus.proxy.wss;
+
+import java.net.ServerSocket;
+import java.net.URI;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
+
+/** A WebSocket client of the proxy that keeps what comes back, in order. */
+class WsClient extends WebSocketClient {
+	final BlockingQueue<JSONObject> got = new LinkedBlockingQueue<JSONObject>();
+	volatile boolean closed;
+
+	WsClient(String url) throws Exception {
+		super(new URI(url));
+	}
+
+	static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	/** Sends the message and returns the first reply with its fname and a result. */
+	JSONObject ask(String message) throws Exception {
+		send(message);
+		String fname = (String) ((JSONObject) JSONValue.parse(message)).get("fname");
+		return next(fname, 5000);
+	}
+
+	/** The next message with that fname (any, for null), skipping the others; null after ms. */
+	JSONObject next(String fname, long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		JSONObject m;
+		while ((m = got.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null)
+			if (fname == null || fname.equals(m.get("fname")) && (m.containsKey("result") || "event".equals(fname)))
+				return m;
+		return null;
+	}
+
+	@Override
+	public void onOpen(ServerHandshake handshakedata) {
+	}
+
+	@Override
+	public void onMessage(String message) {
+		got.add((JSONObject) JSONValue.parse(message));
+	}
+
+	@Override
+	public void onClose(int code, String reason, boolean remote) {
+		closed = true;
+	}
+
+	@Override
+	public void onError(Exception ex) {
+	}
+}
