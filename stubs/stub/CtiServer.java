@@ -110,6 +110,7 @@ public class CtiServer extends Thread {
 					in.readFully(b, 3, len);
 					int n = len + 3;
 					if (type == 0xEC) n = CIPHER.getInstance().decrypt(n, b);
+					else if (cipher && !(b[3] == 69 && b[4] == 70)) continue;	// only OpenServer comes plain
 					if (b[0] == (byte) 0xA1) {
 						synchronized (CtiServer.this) {
 							handle(this, new Stream(n, b));
@@ -465,10 +466,10 @@ public class CtiServer extends Thread {
 		Stream s = reply(r, 0xA2, c.gate, 1, 1);
 		s.stream_write_int(0);
 		s.stream_write_char(active ? 1 : 2);
-		s.stream_write_short(0);
+		s.stream_write_int(0);	// OpenServer reads the state from a reply of 30 bytes or more
 		s.stream_write_int(0);
-		c.send(s);
 		c.cipher = encrypt;
+		c.send(s);
 		haNotice(c);
 	}
 

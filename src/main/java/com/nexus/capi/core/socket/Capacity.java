@@ -238,7 +238,7 @@ public class Capacity extends Thread
 				isLog=false;
 			}
 			if(isLog)Logger.instance().LogHexMessage(1,new StringBuilder("S-").append(this.port).append("-").toString(), sbuf, size);
-			if(CIPHER.getInstance().isCipher()&&sbuf[3]!=0x45&&sbuf[4]!=0x46)
+			if(CIPHER.getInstance().isCipher()&&(sbuf[3]!=0x45||sbuf[4]!=0x46))
 			{
 				try
 				{
