@@ -30,7 +30,10 @@ class WsClient extends WebSocketClient {
 	JSONObject ask(String message) throws Exception {
 		send(message);
 		String fname = (String) ((JSONObject) JSONValue.parse(message)).get("fname");
-		return next(fname, 5000);
+		JSONObject m;
+		while ((m = next(fname, 5000)) != null && !m.containsKey("result"))
+			;
+		return m;
 	}
 
 	/** The next message with that fname (any, for null), skipping the others; null after ms. */
@@ -38,7 +41,7 @@ class WsClient extends WebSocketClient {
 		long end = System.currentTimeMillis() + ms;
 		JSONObject m;
 		while ((m = got.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null)
-			if (fname == null || fname.equals(m.get("fname")) && (m.containsKey("result") || "event".equals(fname)))
+			if (fname == null || fname.equals(m.get("fname")))
 				return m;
 		return null;
 	}

@@ -1,0 +1,98 @@
+package stub;
+
+import com.nexus.capi.core.data.AttachData;
+import com.nexus.capi.core.socket.Stream;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+
+/**
+ * Stand-in for the web chat gateway, which can't be had here. It connects to the library's chat
+ * host (CAPI.tcpServerStart), sends the activation event, answers each request with result 1 and,
+ * for each WChatSay, sends back a wchat_recv event to the c1 it was given.
+ *
+ * Start: java -cp nxcapi.jar stub.WChatGateway host:port
+ */
+public class WChatGateway extends Thread {
+	private final Socket sock;
+	private final OutputStream out;
+
+	public WChatGateway(String host, int port) throws IOException {
+		sock = new Socket(host, port);
+		out = sock.getOutputStream();
+		setDaemon(true);
+		setName("wchat-stand-in");
+	}
+
+	public static void main(String[] args) throws IOException {
+		if (args.length < 1) {
+			System.out.println("usage: stub.WChatGateway host:port");
+			return;
+		}
+		String[] hp = args[0].split(":");
+		WChatGateway g = new WChatGateway(hp[0], Integer.parseInt(hp[1]));
+		System.out.println("web chat stand-in connected to " + args[0]);
+		g.run();
+	}
+
+	private static Stream frame(int type, int fcode, int scode) {
+		Stream s = new Stream();
+		s.stream_offset(8);
+		s.stream_set_opcode((byte) type);
+		s.stream_set_fcode(fcode);
+		s.stream_set_scode(scode);
+		s.stream_set_version(CtiServer.VERSION);
+		return s;
+	}
+
+	private void send(Stream s) throws IOException {
+		s.stream_flush();
+		out.write(s.stream_get_payload(), 0, s.stream_get_size());
+		out.flush();
+	}
+
+	public void close() {
+		try { sock.close(); } catch (IOException e) {}
+	}
+
+	public void run() {
+		try {
+			// activation: tag 1 at byte 8, under the link-message function
+			Stream hello = frame(0xA1, 0x5A, 0xfc);
+			hello.stream_write_char(1);
+			send(hello);
+			DataInputStream in = new DataInputStream(sock.getInputStream());
+			while (true) {
+				int type = in.read();
+				if (type < 0) break;
+				if (type == 0xA4) { in.readFully(new byte[2]); continue; }
+				int len = in.readUnsignedShort();
+				byte[] b = new byte[len + 3];
+				b[0] = (byte) type;
+				in.readFully(b, 3, len);
+				if (type != 0xA1) continue;
+				Stream r = new Stream(b.length, b);
+				int gate = r.stream_read_int(), invoke = r.stream_read_short();
+				Stream s = frame(0xA2, r.stream_get_fcode(), r.stream_get_scode());
+				s.stream_write_int(gate);
+				s.stream_write_short(invoke);
+				s.stream_write_int(1);
+				send(s);
+				if (r.stream_get_scode() == 242) {	// WChatSay
+					String c1 = r.stream_read_string(), id = r.stream_read_string();
+					AttachData mime = r.stream_read_attach(), contents = r.stream_read_attach();
+					Stream e = frame(0xA1, 0x47, 0x20);
+					e.stream_write_string(c1);
+					e.stream_write_string(id);
+					e.stream_write_attach(mime);
+					e.stream_write_attach(new AttachData("re: " + contents.data));
+					send(e);
+				}
+			}
+		} catch (IOException e) {
+		}
+		close();
+	}
+}
