@@ -11,6 +11,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,6 +120,9 @@ public class CtiServer extends Thread {
 						synchronized (CtiServer.this) {
 							handle(this, new Stream(n, b));
 						}
+					} else if (b[0] == (byte) 0xA2 && b[3] == (byte) 0x80) {	// DBMSResult's last frame
+						Stream r = new Stream(n, b);
+						send(reply(r, 0xA2, r.stream_get_gate(), r.stream_get_invoke(), 1));
 					}
 				}
 			} catch (Exception e) {
@@ -134,6 +142,7 @@ public class CtiServer extends Thread {
 	private final Map<String, String> abandonRoutes = new LinkedHashMap<String, String>();
 	private final Map<Integer, Integer> campaignLists = new LinkedHashMap<Integer, Integer>();
 	private int gates = 0, callIds = 100, subscriptions = 0;
+	private Connection db;
 
 	public CtiServer(String host, int port, String standbyOf, boolean encrypt) throws IOException {
 		server = new ServerSocket(port, 50, InetAddress.getByName(host));
@@ -478,8 +487,8 @@ public class CtiServer extends Thread {
 		switch (scode) {
 		case 101: {	// MakeCall, and Bargein with "barge-in" in its fourth string
 			String calling = r.stream_read_string(), called = r.stream_read_string(), uui = r.stream_read_string();
-			r.stream_read_string();
 			boolean barge = "barge-in".equals(r.stream_read_string());
+			r.stream_read_string();
 			String uei = r.stream_read_attach().data, ci = r.stream_read_attach().data;
 			call = callOf(called);
 			if (barge && call != null) {
@@ -828,6 +837,36 @@ public class CtiServer extends Thread {
 				e.stream_write_int(confirm);
 				e.stream_write_attach(new AttachData(attach));
 				k.send(e);
+			}
+			break;
+		}
+		case 160:	// SQLExecute, on an in-memory H2 database
+		case 94: {	// SQLQuery: one progress record a row, its columns joined by the request's separator
+			r.stream_read_string();
+			int max = scode == 94 ? r.stream_read_short() : 0;
+			String sep = scode == 94 ? Character.toString((char) r.stream_read_char()) : "";
+			String query = r.stream_read_attach().data;
+			try {
+				if (db == null) db = DriverManager.getConnection("jdbc:h2:mem:");
+				try (Statement st = db.createStatement()) {
+					if (scode == 160) {
+						st.execute(query);
+						break;
+					}
+					ResultSet rs = st.executeQuery(query);
+					int cols = rs.getMetaData().getColumnCount();
+					for (int seq = 0; seq < max && rs.next(); seq++) {
+						StringBuilder row = new StringBuilder();
+						for (int i = 1; i <= cols; i++)
+							row.append(i > 1 ? sep : "").append(rs.getString(i));
+						Stream p = reply(r, 0xA0, gate, invoke, seq);
+						p.stream_write_attach(new AttachData(row.toString()));
+						c.send(p);
+					}
+				}
+			} catch (SQLException e) {
+				s.stream_offset(14);
+				s.stream_write_int(3009);
 			}
 			break;
 		}
