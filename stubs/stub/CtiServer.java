@@ -103,18 +103,10 @@ public class CtiServer extends Thread {
 			try {
 				out = sock.getOutputStream();
 				DataInputStream in = new DataInputStream(sock.getInputStream());
-				while (true) {
-					int type = in.read();
-					if (type < 0) break;
-					if (type == 0xA4) { in.readFully(new byte[2]); continue; }
-					int len = in.readUnsignedShort();
-					byte[] b = new byte[len + 64];
-					b[0] = (byte) type;
-					b[1] = (byte) (len >> 8);
-					b[2] = (byte) len;
-					in.readFully(b, 3, len);
-					int n = len + 3;
-					if (type == 0xEC) n = CIPHER.getInstance().decrypt(n, b);
+				byte[] b;
+				while ((b = read(in)) != null) {
+					int n = 3 + ((b[1] & 0xFF) << 8 | (b[2] & 0xFF));
+					if (b[0] == (byte) 0xEC) n = CIPHER.getInstance().decrypt(n, b);
 					else if (cipher && !(b[3] == 69 && b[4] == 70)) continue;	// only OpenServer comes plain
 					if (b[0] == (byte) 0xA1) {
 						synchronized (CtiServer.this) {
@@ -211,7 +203,22 @@ public class CtiServer extends Thread {
 
 	/* ------------------------------------------------------------ frames */
 
-	private static Stream frame(int type, int fcode, int scode) {
+	/** The next frame, heartbeats skipped, with room to decrypt it in place; null at the end. */
+	static byte[] read(DataInputStream in) throws IOException {
+		int type;
+		while ((type = in.read()) == 0xA4)
+			in.readFully(new byte[2]);
+		if (type < 0) return null;
+		int len = in.readUnsignedShort();
+		byte[] b = new byte[len + 64];
+		b[0] = (byte) type;
+		b[1] = (byte) (len >> 8);
+		b[2] = (byte) len;
+		in.readFully(b, 3, len);
+		return b;
+	}
+
+	static Stream frame(int type, int fcode, int scode) {
 		Stream s = new Stream();
 		s.stream_offset(8);
 		s.stream_set_opcode((byte) type);
@@ -221,7 +228,7 @@ public class CtiServer extends Thread {
 		return s;
 	}
 
-	private static Stream reply(Stream req, int type, int gate, int invoke, int result) {
+	static Stream reply(Stream req, int type, int gate, int invoke, int result) {
 		Stream s = frame(type, req.stream_get_fcode(), req.stream_get_scode());
 		s.stream_write_int(gate);
 		s.stream_write_short(invoke);

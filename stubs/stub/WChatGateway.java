@@ -37,16 +37,6 @@ public class WChatGateway extends Thread {
 		g.run();
 	}
 
-	private static Stream frame(int type, int fcode, int scode) {
-		Stream s = new Stream();
-		s.stream_offset(8);
-		s.stream_set_opcode((byte) type);
-		s.stream_set_fcode(fcode);
-		s.stream_set_scode(scode);
-		s.stream_set_version(CtiServer.VERSION);
-		return s;
-	}
-
 	private void send(Stream s) throws IOException {
 		s.stream_flush();
 		out.write(s.stream_get_payload(), 0, s.stream_get_size());
@@ -60,30 +50,20 @@ public class WChatGateway extends Thread {
 	public void run() {
 		try {
 			// activation: tag 1 at byte 8, under the link-message function
-			Stream hello = frame(0xA1, 0x5A, 0xfc);
+			Stream hello = CtiServer.frame(0xA1, 0x5A, 0xfc);
 			hello.stream_write_char(1);
 			send(hello);
 			DataInputStream in = new DataInputStream(sock.getInputStream());
-			while (true) {
-				int type = in.read();
-				if (type < 0) break;
-				if (type == 0xA4) { in.readFully(new byte[2]); continue; }
-				int len = in.readUnsignedShort();
-				byte[] b = new byte[len + 3];
-				b[0] = (byte) type;
-				in.readFully(b, 3, len);
-				if (type != 0xA1) continue;
-				Stream r = new Stream(b.length, b);
+			byte[] b;
+			while ((b = CtiServer.read(in)) != null) {
+				if (b[0] != (byte) 0xA1) continue;
+				Stream r = new Stream(3 + ((b[1] & 0xFF) << 8 | (b[2] & 0xFF)), b);
 				int gate = r.stream_read_int(), invoke = r.stream_read_short();
-				Stream s = frame(0xA2, r.stream_get_fcode(), r.stream_get_scode());
-				s.stream_write_int(gate);
-				s.stream_write_short(invoke);
-				s.stream_write_int(1);
-				send(s);
+				send(CtiServer.reply(r, 0xA2, gate, invoke, 1));
 				if (r.stream_get_scode() == 242) {	// WChatSay
 					String c1 = r.stream_read_string(), id = r.stream_read_string();
 					AttachData mime = r.stream_read_attach(), contents = r.stream_read_attach();
-					Stream e = frame(0xA1, 0x47, 0x20);
+					Stream e = CtiServer.frame(0xA1, 0x47, 0x20);
 					e.stream_write_string(c1);
 					e.stream_write_string(id);
 					e.stream_write_attach(mime);
