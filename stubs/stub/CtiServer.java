@@ -772,12 +772,13 @@ public class CtiServer extends Thread {
 			String device = r.stream_read_string();
 			r.stream_read_string();
 			int reason = r.stream_read_short();
+			Call call = callOf(device);
 			for (Conn k : monitors(device)) {
 				Stream e = event(222, k);
 				e.stream_write_int(0);
 				e.stream_write_int(num(device));
 				e.stream_write_short(reason);
-				e.stream_write_string(callOf(device) != null ? callOf(device).uui : "");
+				e.stream_write_string(call != null ? call.uui : "");
 				k.send(e);
 			}
 			break;

@@ -171,7 +171,7 @@ public class Stream {
 	}
 
 	public int stream_get_invoke() {
-		return (short) (int_at(10) & 0xFFFF);
+		return (short) int_at(10);	// the short at 12
 	}
 
 	public int stream_get_result() {
