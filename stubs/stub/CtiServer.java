@@ -34,6 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Start: java -cp nxcapi.jar stub.CtiServer host:port [-standby peerhost:port] [-encrypt]
  * With -standby it answers as the standby of the peer until the peer stops accepting, and then
  * acts as the active one. With -encrypt it sends and reads 0xEC frames after OpenServer.
+ * It sends a heartbeat on each connection every 10 s; the library's echoes are skipped.
  */
 public class CtiServer extends Thread {
 	static final byte VERSION = 0x28;
@@ -77,8 +78,9 @@ public class CtiServer extends Thread {
 		boolean monitoring, cipher;
 		Set<String> devices = ConcurrentHashMap.newKeySet();
 
-		Conn(Socket sock) {
+		Conn(Socket sock) throws IOException {
 			this.sock = sock;
+			out = sock.getOutputStream();
 			setDaemon(true);
 		}
 
@@ -94,6 +96,15 @@ public class CtiServer extends Thread {
 			}
 		}
 
+		synchronized void heartbeat() {
+			try {
+				out.write(new byte[] { (byte) 0xA4, 0, 0 });
+				out.flush();
+			} catch (IOException e) {
+				close();
+			}
+		}
+
 		void close() {
 			try { sock.close(); } catch (IOException e) {}
 			conns.remove(this);
@@ -101,7 +112,6 @@ public class CtiServer extends Thread {
 
 		public void run() {
 			try {
-				out = sock.getOutputStream();
 				DataInputStream in = new DataInputStream(sock.getInputStream());
 				byte[] b;
 				while ((b = read(in)) != null) {
@@ -126,6 +136,7 @@ public class CtiServer extends Thread {
 	private final ServerSocket server;
 	private final InetSocketAddress peer;
 	private final boolean encrypt;
+	private final int heartbeat;
 	private volatile boolean active;
 	private final List<Conn> conns = new CopyOnWriteArrayList<Conn>();
 	private final Map<String, Agent> agents = new LinkedHashMap<String, Agent>();
@@ -137,11 +148,17 @@ public class CtiServer extends Thread {
 	private Connection db;
 
 	public CtiServer(String host, int port, String standbyOf, boolean encrypt) throws IOException {
+		this(host, port, standbyOf, encrypt, 10000);
+	}
+
+	/** heartbeat: milliseconds between the heartbeats sent on each connection */
+	public CtiServer(String host, int port, String standbyOf, boolean encrypt, int heartbeat) throws IOException {
 		server = new ServerSocket(port, 50, InetAddress.getByName(host));
 		peer = standbyOf == null ? null
 				: new InetSocketAddress(standbyOf.split(":")[0], Integer.parseInt(standbyOf.split(":")[1]));
 		active = peer == null;
 		this.encrypt = encrypt;
+		this.heartbeat = heartbeat;
 		setName("cti-stand-in");
 	}
 
@@ -168,6 +185,9 @@ public class CtiServer extends Thread {
 			watch.setDaemon(true);
 			watch.start();
 		}
+		Thread beat = new Thread(this::heartbeats, "cti-stand-in-heartbeat");
+		beat.setDaemon(true);
+		beat.start();
 		while (!server.isClosed()) {
 			try {
 				Conn c = new Conn(server.accept());
@@ -183,6 +203,18 @@ public class CtiServer extends Thread {
 		try { server.close(); } catch (IOException e) {}
 		for (Conn c : conns)
 			c.close();
+	}
+
+	private void heartbeats() {
+		while (!server.isClosed()) {
+			try {
+				Thread.sleep(heartbeat);
+			} catch (InterruptedException e) {
+				return;
+			}
+			for (Conn c : conns)
+				c.heartbeat();
+		}
 	}
 
 	private void watchPeer() {
@@ -717,7 +749,8 @@ public class CtiServer extends Thread {
 				for (Agent b : agents.values())
 					if (b.device.equals(device)) a = b;
 			if (a == null) {
-				s = reply(r, 0xA2, gate, invoke, 3019);
+				s.stream_offset(14);
+				s.stream_write_int(3019);
 				break;
 			}
 			s.stream_write_string(a.id);

@@ -58,6 +58,7 @@ public class Capacity extends Thread
 			this.port= sock.getLocalPort();
 			in = new DataInputStream(new BufferedInputStream(sock.getInputStream()));
 			out = new DataOutputStream(new BufferedOutputStream(sock.getOutputStream()));
+			outhb = new DataOutputStream(new BufferedOutputStream(sock.getOutputStream()));
 			sock.setTcpNoDelay(true);		
 			result = true;
 			Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "connect success[" + ip + ":" + port + "]");

@@ -106,6 +106,7 @@ class LibraryCallsTest {
 		Await.event(202, "5001");
 		assertEquals(1, api.queryAgentStatusEx(5001, "a1", id, mode, dn, x, x, x, x));
 		assertEquals(1, mode[0]);
+		assertEquals(3019, api.queryAgentStatusEx(9999, "nobody", id, mode, dn, x, x, x, x));
 	}
 
 	@Test

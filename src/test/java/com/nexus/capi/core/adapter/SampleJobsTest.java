@@ -19,7 +19,7 @@ class SampleJobsTest {
 
 	@BeforeAll
 	static void open() throws Exception {
-		cti = new CtiServer("127.0.0.1", 0, null, false);
+		cti = new CtiServer("127.0.0.1", 0, null, false, 200);
 		cti.start();
 		assertEquals(1, api.openServer("127.0.0.1:" + cti.port(), "2012", "test"));
 		assertEquals(1, api.monitorStart());
@@ -32,6 +32,12 @@ class SampleJobsTest {
 		assertEquals(1, api.monitorStop());
 		assertEquals(1, api.closeServer());
 		cti.close();
+	}
+
+	@Test
+	void theLinkOutlivesTheServersHeartbeats() throws InterruptedException {
+		Thread.sleep(1000);
+		assertEquals(1, api.addDevice("2014"));
 	}
 
 	@Test
