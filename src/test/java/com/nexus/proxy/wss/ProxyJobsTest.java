@@ -86,7 +86,7 @@ class ProxyJobsTest {
 	void chatbotAnswersWithAnOutput() throws Exception {
 		WsClient a = login(client());
 		a.send("{\"fname\":\"chatbot\",\"input\":\"hello\"}");
-		assertTrue(((String) a.next(null, 5000).get("output")).contains("hello"));
+		assertTrue(((String) a.next("chatbot", 5000).get("output")).contains("hello"));
 	}
 
 	@Test

@@ -4,14 +4,13 @@ import java.net.ServerSocket;
 import java.net.URI;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 
-/** A WebSocket client of the proxy that keeps what comes back, in order. */
+/** A WebSocket client of the proxy that keeps what comes back, in order, until it is asked for. */
 class WsClient extends WebSocketClient {
 	final BlockingQueue<JSONObject> got = new LinkedBlockingQueue<JSONObject>();
 	volatile boolean closed;
@@ -36,13 +35,15 @@ class WsClient extends WebSocketClient {
 		return m;
 	}
 
-	/** The next message with that fname (any, for null), skipping the others; null after ms. */
+	/** The first message with that fname (any, for null), keeping the others; null after ms. */
 	JSONObject next(String fname, long ms) throws Exception {
 		long end = System.currentTimeMillis() + ms;
-		JSONObject m;
-		while ((m = got.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null)
-			if (fname == null || fname.equals(m.get("fname")))
-				return m;
+		do {
+			for (JSONObject m : got)
+				if ((fname == null || fname.equals(m.get("fname"))) && got.remove(m))
+					return m;
+			Thread.sleep(10);
+		} while (System.currentTimeMillis() < end);
 		return null;
 	}
 
