@@ -826,10 +826,7 @@ public class CtiServer extends Thread {
 				p.stream_write_string(m[0]);
 				p.stream_write_char(0);
 				p.stream_write_short(++seq);
-				byte[] b = m[2].getBytes(java.nio.charset.StandardCharsets.UTF_8);
-				p.stream_write_short(b.length);
-				for (byte x : b)
-					p.stream_write_char(x);
+				p.stream_write_attach(new AttachData(m[2]));
 				c.send(p);
 			}
 			break;

@@ -41,13 +41,14 @@ class WChatHostTest {
 		int hello = api.wchatHello("q1", "c-7", "guest", "127.0.0.1", "s", "/chat", "utf-8");
 		assertEquals(1, response(hello).result);
 		int say = api.wchatSay("c-7", "guest", "text/plain", "hi there");
-		assertEquals(1, response(say).result);
+		// the event first: waiting for a response passes over the events that come meanwhile
 		EventData e = null;
 		for (int i = 0; i < 500 && e == null; i++) {
 			EventData got = new EventData();
 			if (api.wchatGetEvent(got) == 1) e = got;
 			else NXHelper.sleep(10);
 		}
+		assertEquals(1, response(say).result);
 		assertEquals(32, e.id);
 		assertEquals("c-7", e.monitor);
 		assertEquals("re: hi there", e.wchat.contents.data);
