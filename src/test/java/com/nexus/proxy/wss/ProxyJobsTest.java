@@ -34,6 +34,7 @@ class ProxyJobsTest {
 		int wport = WsClient.freePort();
 		url = "ws://127.0.0.1:" + wport + "/";
 		new WssService(NXcapiService.LINK_MODE.RIO, "127.0.0.1:" + ctiPort, wport, "t", "").start();
+		WsClient.awaitListening(wport);
 		login(client()).close();
 	}
 

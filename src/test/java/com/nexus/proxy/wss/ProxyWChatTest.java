@@ -17,6 +17,7 @@ class ProxyWChatTest {
 	void aClientChatsThroughTheGateway() throws Exception {
 		int tcpPort = WsClient.freePort(), wport = WsClient.freePort();
 		new WssService(NXcapiService.LINK_MODE.WCHAT, Integer.toString(tcpPort), wport, "w", "").start();
+		WsClient.awaitListening(wport);
 		WsClient c = new WsClient("ws://127.0.0.1:" + wport + "/");
 		c.connectBlocking();
 		ProxyJobsTest.login(c);

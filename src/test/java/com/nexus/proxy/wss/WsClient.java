@@ -1,6 +1,8 @@
 package com.nexus.proxy.wss;
 
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -23,6 +25,30 @@ class WsClient extends WebSocketClient {
 		try (ServerSocket s = new ServerSocket(0)) {
 			return s.getLocalPort();
 		}
+	}
+
+	/** Waits until the plain ws server started on that port, which binds in its own thread, accepts connections. */
+	static void awaitListening(int port) throws Exception {
+		for (int i = 0;; i++) {
+			try (Socket s = new Socket("127.0.0.1", port)) {
+				return;
+			} catch (IOException e) {
+				if (i == 100) throw e;
+				Thread.sleep(50);
+			}
+		}
+	}
+
+	/**
+	 * Connects, then waits a little before the first request. Java-WebSocket 1.3.0's server sets a
+	 * connection back to read-only once a write has drained its queue, so a reply queued while its
+	 * handshake answer is still being written can wait there until something else is sent.
+	 */
+	@Override
+	public boolean connectBlocking() throws InterruptedException {
+		boolean open = super.connectBlocking();
+		Thread.sleep(100);
+		return open;
 	}
 
 	/** Sends the message and returns the first reply with its fname and a result. */
