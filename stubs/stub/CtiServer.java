@@ -32,8 +32,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * give it: the connections with their gates and monitored devices, the agents and the calls.
  *
  * Start: java -cp nxcapi.jar stub.CtiServer host:port [-standby peerhost:port] [-encrypt]
+ *        [-users id:password,...]
  * With -standby it answers as the standby of the peer until the peer stops accepting, and then
  * acts as the active one. With -encrypt it sends and reads 0xEC frames after OpenServer.
+ * A CLI command with -passwd (login, subscribe) is refused with 3009 unless the password is the
+ * one -users gives its agent id; the nonce is not checked.
  * It sends a heartbeat on each connection every 10 s; the library's echoes are skipped.
  */
 public class CtiServer extends Thread {
@@ -145,6 +148,8 @@ public class CtiServer extends Thread {
 	private final Map<String, String> abandonRoutes = new LinkedHashMap<String, String>();
 	private final Map<Integer, Integer> campaignLists = new LinkedHashMap<Integer, Integer>();
 	private int gates = 0, callIds = 100, subscriptions = 0;
+	/** agent id to password, for the CLI commands that carry -passwd */
+	public final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
 	private Connection db;
 
 	public CtiServer(String host, int port, String standbyOf, boolean encrypt) throws IOException {
@@ -168,13 +173,16 @@ public class CtiServer extends Thread {
 
 	public static void main(String[] args) throws IOException {
 		if (args.length < 1) {
-			System.out.println("usage: stub.CtiServer host:port [-standby peerhost:port] [-encrypt]");
+			System.out.println("usage: stub.CtiServer host:port [-standby peerhost:port] [-encrypt] [-users id:password,...]");
 			return;
 		}
 		String[] hp = args[0].split(":");
 		List<String> opts = Arrays.asList(args);
 		int i = opts.indexOf("-standby");
 		CtiServer s = new CtiServer(hp[0], Integer.parseInt(hp[1]), i > 0 ? args[i + 1] : null, opts.contains("-encrypt"));
+		int u = opts.indexOf("-users");
+		for (String user : u > 0 ? args[u + 1].split(",") : new String[0])
+			s.passwords.put(user.substring(0, user.indexOf(':')), user.substring(user.indexOf(':') + 1));
 		System.out.println("CTI stand-in listening on " + hp[0] + ":" + s.port() + (s.active ? " as active" : " as standby of " + args[i + 1]));
 		s.run();
 	}
@@ -935,7 +943,11 @@ public class CtiServer extends Thread {
 		String cli = r.stream_read_attach().data;
 		String[] w = cli.trim().split("\\s+");
 		Stream e = null;
-		if (w[0].equals("login")) {
+		int pw = Arrays.asList(w).indexOf("-passwd");
+		if (pw > 0 && (pw + 1 == w.length || !w[pw + 1].equals(passwords.get(w[2])))) {
+			s.stream_offset(14);
+			s.stream_write_int(3009);
+		} else if (w[0].equals("login")) {
 			c.gate = ++gates;
 			c.app = id;
 			s = reply(r, 0xA2, c.gate, invoke, 1);

@@ -5,7 +5,7 @@ import com.nexus.capi.core.data.EventData;
  * Polls getEvent until getEventStop is called or a result other than 1 or 3010 arrives.
  */
 class NXGetEventThread extends Thread {
-	private boolean flag_getEventThread = true;
+	private volatile boolean flag_getEventThread = true;
 	
 	@Override
 	public void run() {

@@ -50,14 +50,13 @@ public class NXcapi_jar_sample {
 		sb.append(System.lineSeparator());
 
 		
-		BufferedReader in = null;
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		int num = 0;
 		
         // Never exits normally. Numbers outside 1 to 17 just reprint the menu. Non-numeric input
         // or end of input makes parseInt throw, which ends main.
         while(true) {
         	System.out.println(sb.toString());
-        	in = new BufferedReader(new InputStreamReader(System.in));
 			num = Integer.parseInt(in.readLine());
 			System.out.println("num : " + num);
 			switch(num) {
@@ -92,8 +91,10 @@ public class NXcapi_jar_sample {
 		int result = NXHandle.getInstance().api().monitorStart();	
 		System.out.println("monitorStart : " + result);
 		
-		// The event thread starts only on result 1. Each successful call starts another thread.
+		// The event thread starts only on result 1. Each successful call stops the previous thread
+		// and starts another.
 		if(result == 1) {
+			if(getEventThread != null) getEventThread.getEventStop();
 			getEventThread = new NXGetEventThread();
 			getEventThread.start();			
 		}
@@ -101,7 +102,7 @@ public class NXcapi_jar_sample {
 	public static void monitorStop() {
 		System.out.println("monitorStop : " + NXHandle.getInstance().api().monitorStop());	
 		// The thread stops at its next poll, not immediately.
-		getEventThread.getEventStop();
+		if(getEventThread != null) getEventThread.getEventStop();
 	}
 	public static void addDevice() {
 		System.out.println("addDevice : " + NXHandle.getInstance().api().addDevice("2013"));

@@ -106,7 +106,7 @@ public class NXRioStart {
 			}
 			ex.printStackTrace();
 			System.out.println("Server Start Fail");
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 
@@ -129,7 +129,7 @@ public class NXRioStart {
 				System.out.println("ip error");
 				return false;
 			}
-			if (host.split(":")[1].length() != 4) {
+			if (!host.split(":")[1].matches("\\d{1,5}")) {
 				System.out.println("port error");
 				return false;
 			}
@@ -137,8 +137,8 @@ public class NXRioStart {
 		return true;
 	}
 	private void printHelp(){
-		System.out.print("run : javac -cp [jar] ");
-		System.out.print(nxproxy_rio.class.getPackage()+nxproxy_rio.class.getName() );
+		System.out.print("run : java -cp [jar] ");
+		System.out.print(nxproxy_rio.class.getName() );
 		System.out.print(" [-options] [value]");
 		System.out.println();
 		System.out.println(" options");

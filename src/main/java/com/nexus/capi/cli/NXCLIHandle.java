@@ -75,18 +75,19 @@ public class NXCLIHandle {
 			NXHandle.getInstance().api().setASyncMode(true); // getevent or getresponse 을 사용하기 위해서는 반드시 비동기 모드 셋팅
 			listener.onOpen();
 			
-			// Threads are created once. A second open would start the same Thread again, and Java
-			// throws IllegalThreadStateException.
-			if(getEventThread == null) {
+			// A thread is created and started only when none is running: a Thread that has been
+			// started can't be started again, and a running one goes on serving the new login.
+			if(getEventThread == null || !getEventThread.isAlive()) {
 				getEventThread = new GetEventThread(this);
-				getResponseThread = new GetResponseThread(this);
+				// Daemon threads do not keep the JVM alive after main ends.
+				getEventThread.setDaemon(true);
+				getEventThread.start();
 			}
-			// Daemon threads do not keep the JVM alive after main ends.
-			getEventThread.setDaemon(true);
-			getEventThread.start();
-			
-			getResponseThread.setDaemon(true);
-			getResponseThread.start();
+			if(getResponseThread == null || !getResponseThread.isAlive()) {
+				getResponseThread = new GetResponseThread(this);
+				getResponseThread.setDaemon(true);
+				getResponseThread.start();
+			}
 		}else {
 			listener.onError(result);
 		}

@@ -11,7 +11,7 @@ import com.nexus.capi.core.util.helper.NXHelper;
 public class NXcapiGetEventThread implements Runnable {
     private NXcapiService nxcapi;
     private EventListener listener;
-    private boolean alive;
+    private volatile boolean alive;
     public NXcapiGetEventThread(NXcapiService cti, EventListener listener) {
         this.nxcapi = cti;
         this.listener = listener;

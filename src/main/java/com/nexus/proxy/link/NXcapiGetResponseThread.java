@@ -10,7 +10,7 @@ import com.nexus.capi.core.util.helper.NXHelper;
 public class NXcapiGetResponseThread implements Runnable {
     private NXcapiService nxcapi;
     private ResponseListener listener;
-    private boolean alive;
+    private volatile boolean alive;
     public NXcapiGetResponseThread(NXcapiService cti, ResponseListener listener) {
         this.nxcapi = cti;
         this.listener = listener;

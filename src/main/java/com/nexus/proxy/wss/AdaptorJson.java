@@ -204,6 +204,9 @@ public class AdaptorJson implements ResponseListener, EventListener {
 									session.message(jobj.toJSONString());
 								}
 								setValue(jobj, "recode", resData.rs.record());
+								// A login is kept only once the server has accepted its password.
+								if(resData.result == 1 && "login".equals(jobj.get("fname")))
+									listener.onLogin(session);
 							}
 							break;
 						}
@@ -384,6 +387,9 @@ public class AdaptorJson implements ResponseListener, EventListener {
 			case "queryagentstatus":	result = api.queryAgentStatus(str(req, "device"), str(req, "id")); break;
 			case "getmaxcpsq":		result = api.getMaxCPSQ(num(req, "ciod"), num(req, "cpid"), new int[1]); break;
 			case "requestprevmsg":	result = api.requestPrevMsg(num(req, "cid"), str(req, "device")); break;
+			case "login":
+				result = api.subscribe(session.id(), str(req, "pwd"), str(req, "nonce"), session.ip(), session.port());
+				break;
 			case "cliexecute":
 				result = session.ssid().isEmpty() ? api.cliExecute(session.id(), str(req, "cli"))
 						: api.cliExecute(session.id(), str(req, "cli"), session.ssid());

@@ -5,4 +5,7 @@ package com.nexus.proxy.wss;
  */
 public interface WssEventListener {
 	public void onEvent(String monitor, String message);
+
+	/** A login that the server accepted: its session is kept from now on. */
+	public void onLogin(WssSession session);
 }

@@ -58,6 +58,12 @@ public class WssManager implements WssEventListener, Runnable {
 			} else {
 				WssSession session = new WssSession(conn, id);
 				session.message(message);
+				// The CTI server checks the password (a subscribe with the session's address), and
+				// onLogin keeps the session once it is accepted. The web chat host has no accounts.
+				if (adaptor.serverLinkMode() != NXcapiService.LINK_MODE.WCHAT) {
+					adaptor.call(session);
+					return;
+				}
 				message = adaptor.setValue(message, "result", 1);
 				conn.send(message);
 				sessionsMap().put(conn, session);
@@ -157,7 +163,7 @@ public class WssManager implements WssEventListener, Runnable {
 				else
 					return sessionsMap().get(conn);
 			} catch (Exception ex) {
-				return null;
+				continue;
 			}
 		}
 		return null;
@@ -247,7 +253,12 @@ public class WssManager implements WssEventListener, Runnable {
 
 			} else if (functionName.equals("cliexecute")) {
 				String cli = (String) adaptor.getValue(message, "cli");
-				if (cli.contains("monitor")) {
+				// Parameter is null?
+				if (cli == null) {
+					message = adaptor.setValue(message, "result", 4011);
+					conn.send(message);
+					return;
+				} else if (cli.contains("monitor")) {
 					message = adaptor.setValue(message, "cli", cli);
 				} else if (cli.contains("unsubscribe")) {
 					message = adaptor.setValue(message, "cli", cli);
@@ -281,6 +292,11 @@ public class WssManager implements WssEventListener, Runnable {
 	}
 
 	@Override
+	public void onLogin(WssSession session) {
+		sessionsMap().put(session.conn(), session);
+	}
+
+	@Override
 	public void onEvent(String id, String event) {
 
 		// send data
@@ -307,12 +323,11 @@ public class WssManager implements WssEventListener, Runnable {
 			try {
 
 				conn.send(event);
+				sessionsMap().get(conn).aliveTime(currentTime);
 
 			} catch (Exception ex) {
 				continue;
 			}
-
-			sessionsMap().get(conn).aliveTime(currentTime);
 
 		}
 

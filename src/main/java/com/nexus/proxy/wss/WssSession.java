@@ -52,6 +52,10 @@ public class WssSession implements Cloneable {
 		return devices.contains(device);
 	}
 
+	public WebSocket conn() {
+		return conn;
+	}
+
 	public String id() {
 
 		return id;

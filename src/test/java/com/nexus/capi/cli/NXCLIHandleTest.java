@@ -57,6 +57,11 @@ class NXCLIHandleTest {
 		assertEquals("open", next());
 		nx.close();
 		assertEquals("close", next());
+		// opened again: what still runs goes on, what has stopped starts anew
+		nx.open();
+		assertEquals("open", next());
+		nx.close();
+		assertEquals("close", next());
 		cti.close();
 	}
 }

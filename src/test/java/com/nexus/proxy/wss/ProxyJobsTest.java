@@ -28,14 +28,22 @@ class ProxyJobsTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		cti = new CtiServer("127.0.0.1", 0, null, false);
-		cti.start();
+		cti = cti(0);
 		ctiPort = cti.port();
 		int wport = WsClient.freePort();
 		url = "ws://127.0.0.1:" + wport + "/";
 		new WssService(NXcapiService.LINK_MODE.RIO, "127.0.0.1:" + ctiPort, wport, "t", "").start();
 		WsClient.awaitListening(wport);
 		login(client()).close();
+	}
+
+	/** The stand-in, knowing the passwords of u1 and of RioTestClient's testuser. */
+	static CtiServer cti(int port) throws Exception {
+		CtiServer s = new CtiServer("127.0.0.1", port, null, false);
+		s.passwords.put("u1", "p");
+		s.passwords.put("testuser", "<PASSWORD_HASH>");
+		s.start();
+		return s;
 	}
 
 	@AfterAll
@@ -49,11 +57,15 @@ class ProxyJobsTest {
 		return c;
 	}
 
-	/** Logs in, retrying while the proxy's link to the CTI server is still coming up. */
+	/**
+	 * Logs in, retrying while the proxy's link to the CTI server is still coming up: a login that
+	 * reaches a link just lost gets no answer.
+	 */
 	static WsClient login(WsClient c) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
-			if (c.ask("{\"fname\":\"login\",\"id\":\"u1\",\"pwd\":\"p\"}").get("result").equals(1L))
+			JSONObject r = c.ask("{\"fname\":\"login\",\"id\":\"u1\",\"pwd\":\"p\",\"nonce\":\"1\"}");
+			if (r != null && r.get("result").equals(1L))
 				return c;
 			NXHelper.sleep(500);
 		}
@@ -95,6 +107,7 @@ class ProxyJobsTest {
 		WsClient a = client();
 		a.send("{\"id\":\"u1\"}");
 		assertEquals(4011L, a.next(null, 5000).get("result"));
+		assertEquals(3009L, a.ask("{\"fname\":\"login\",\"id\":\"u1\",\"pwd\":\"x\",\"nonce\":\"1\"}").get("result"));
 		assertEquals(4008L, a.ask("{\"fname\":\"dial\"}").get("result"));
 		login(a);
 		assertEquals(4001L, a.ask("{\"fname\":\"nosuchcall\"}").get("result"));
@@ -126,8 +139,7 @@ class ProxyJobsTest {
 		for (int i = 0; i < 50 && !a.closed; i++)
 			NXHelper.sleep(100);
 		assertTrue(a.closed);
-		cti = new CtiServer("127.0.0.1", ctiPort, null, false);
-		cti.start();
+		cti = cti(ctiPort);
 		long end = System.currentTimeMillis() + 30000;
 		WsClient b;
 		while (!(b = login(client())).ask("{\"fname\":\"addmonitor\",\"device\":\"3030\"}").get("result").equals(1L)) {

@@ -29,8 +29,7 @@ class ProxyTlsTest {
 				"-storepass", "secret", "-keypass", "secret").inheritIO().start();
 		assertTrue(p.waitFor() == 0);
 
-		CtiServer cti = new CtiServer("127.0.0.1", 0, null, false);
-		cti.start();
+		CtiServer cti = ProxyJobsTest.cti(0);
 		int wport = WsClient.freePort();
 		WssService server = new WssService(NXcapiService.LINK_MODE.RIO, "127.0.0.1:" + cti.port(), wport, "t", "");
 		NXSSL ssl = new NXSSL();

@@ -116,7 +116,7 @@ public class CAPI {
 			
 			// If no host ended up active, every host is stopped, standby ones included, and 3014
 			// is returned.
-			if (proxy.active() == null)
+			if (proxy.active().state() != RioHost.SERVER_STATE.ACTIVE)
 			{
 				for (RioHost h : proxy.hosts())
 					h.stop();
@@ -312,7 +312,7 @@ public class CAPI {
 			{
 				// A DOWN host counts as an outage only when no host is active; a DOWN host next to
 				// an active one is passed over.
-				if (proxy.active() == null)
+				if (proxy.active().state() != RioHost.SERVER_STATE.ACTIVE)
 				{
 					e.id = 999;
 					Logger.instance().LogMessage(1, getClass().getSimpleName(), "ccsedown" + System.getProperty("line.separator"));

@@ -29,7 +29,7 @@ public class HAThread extends Thread {
         try {
             while (true) {
                 NXHelper.sleep(5000);
-                if (proxy.active() == null) {
+                if (proxy.active().state() != RioHost.SERVER_STATE.ACTIVE) {
                     if (proxy.standby() == null) {
                         break;
                     }

@@ -5,12 +5,14 @@ import java.util.Vector;
 
 /**
  * Singleton list of configured hosts. Lookups below return the first matching host in insertion
- * order, or null.
+ * order, or null; active() returns instead a host that is not connected, whose commands answer
+ * 3012.
  */
 public class Proxy {
 
 	private Vector<RioHost> hosts = new Vector<RioHost>();
 	private boolean hause = false;
+	private final RioHost none = new RioHost("", 0);
 
 	private Proxy() {
 	}
@@ -50,7 +52,7 @@ public class Proxy {
 		for (RioHost h : hosts)
 			if (h.state() == RioHost.SERVER_STATE.ACTIVE)
 				return h;
-		return null;
+		return none;
 	}
 
 	public RioHost standby() {

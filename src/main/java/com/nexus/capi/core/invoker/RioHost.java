@@ -97,8 +97,8 @@ public class RioHost {
 	
 	/**
 	 * command.execute() must run first, because it fills the stream that is sent next. Returns
-	 * 3012 without sending if the thread is missing or dead. Returns 3013 if no reply arrives for
-	 * this invoke. Otherwise returns what command.response() decodes.
+	 * 3012 without sending if the thread is missing or dead, and 3012 if the send fails. Returns
+	 * 3013 if no reply arrives for this invoke. Otherwise returns what command.response() decodes.
 	 */
 	public int execute(ICommand command)
 	{		
@@ -108,6 +108,8 @@ public class RioHost {
 			return 3012;
 		
 		int result = this.capacity().send(command.stream().stream_get_payload(), command.stream().stream_get_size());
+		if(result != 1)
+			return result;
 		
 		// In async mode any invoke other than 1 returns its invoke id at once, and the reply is
 		// left for getResponse. Invoke 1 always waits for its reply here.
@@ -852,10 +854,10 @@ public class RioHost {
 				switch(str[0].trim())
 				{
 				case "mime":
-					e.stat.mime = str[1].trim();
+					e.stat.mime = str.length > 1 ? str[1].trim() : "";
 					break;
 				case "service":
-					e.stat.service = str[1].trim();
+					e.stat.service = str.length > 1 ? str[1].trim() : "";
 					break;
 				default:
 					break;

@@ -7,6 +7,8 @@ import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.server.TCPServer;
 import com.nexus.capi.core.socket.Stream;
 
+import java.io.IOException;
+
 public class WChatHost{
 
 	private ICommand command;	
@@ -24,11 +26,15 @@ public class WChatHost{
 	}
 		
 	/**
-	 * Each call replaces tcpServer and always returns 1. It must run before execute, getEvent or
-	 * getResponse, which all use tcpServer.
+	 * Each call replaces tcpServer and returns 1, or 3014 when the port can't be listened on. It
+	 * must run before execute, getEvent or getResponse, which all use tcpServer.
 	 */
 	public int open(int port){
-		tcpServer = new TCPServer(port);
+		try {
+			tcpServer = new TCPServer(port);
+		} catch (IOException e) {
+			return 3014;
+		}
 		tcpServer.start();
 		return 1;
 	}

@@ -61,7 +61,7 @@ public static String appName="cubeapp";
 		systemInfo();
 	}
 	
-	public static Logger instance()
+	public static synchronized Logger instance()
 	{
 		if(instance == null)
 			instance = new Logger();
@@ -88,7 +88,9 @@ public static String appName="cubeapp";
 				path = full_path(System.getenv("NXCAPI_HOME") + File.separator+"conf"+File.separator+"NXCAPI.ini");
 			// A missing key or a non-numeric level or encryption ends in the catch-all and returns
 			// false. Settings applied before the failing key stay in effect.
-			ini.load(new FileInputStream(path));
+			try (FileInputStream in = new FileInputStream(path)) {
+				ini.load(in);
+			}
 			logpath(ini.getProperty("logpath"));
 			level(Integer.parseInt(ini.getProperty("level")));
 			postfix(ini.getProperty("postfix"));
@@ -123,14 +125,18 @@ public static String appName="cubeapp";
 				File f = new File(System.getProperty("user.home")+File.separator+"conf"+File.separator);
 				f.mkdirs();
 				String path  = full_path(System.getProperty("user.home")+File.separator+"conf"+File.separator+"NXCAPI.ini");
-				ini.store(new FileOutputStream(path), "");
+				try (FileOutputStream out = new FileOutputStream(path)) {
+					ini.store(out, "");
+				}
 			}
 			else
 			{
 				File f = new File(System.getenv("NXCAPI_HOME")+File.separator+"conf"+File.separator);
 				f.mkdirs();				
 				String path  = full_path(System.getenv("NXCAPI_HOME")+File.separator+"conf"+File.separator+"NXCAPI.ini");
-				ini.store(new FileOutputStream(path), "");				
+				try (FileOutputStream out = new FileOutputStream(path)) {
+					ini.store(out, "");
+				}				
 			}
 		} catch (FileNotFoundException e1){} 
 		  catch (IOException e2) {}
@@ -156,6 +162,7 @@ public static String appName="cubeapp";
 				}
 			}
 			dir = logpath+"log";
+			dirsys = dir;
 			f = new File(dir);
 			f.mkdirs();
 	}

@@ -17,7 +17,7 @@ public class TCPServer extends Thread
 	private ServerSocket serverSock;
 	private Vector<TCPClientSession> sessions;
 	private boolean used;
-	public TCPServer(int port)
+	public TCPServer(int port) throws IOException
 	{
 		try 
 		{
@@ -27,6 +27,7 @@ public class TCPServer extends Thread
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	public boolean used(){return used;}
@@ -54,22 +55,26 @@ public class TCPServer extends Thread
 				{
 					if(!s.capacity().isAlive())tempS=s;
 				}
-				if(tempS!=null)sessions().remove(tempS);
+				if(tempS!=null)synchronized(this){sessions().remove(tempS);}
 				Socket sock=serverSock.accept();
 				Capacity c = new Capacity();
 				if(c.connect(sock))
 				{
-					sessions().add(new TCPClientSession(c,sock, false));
-					sessions().lastElement().capacity().start();
+					synchronized(this){
+						sessions().add(new TCPClientSession(c,sock, false));
+						sessions().lastElement().capacity().start();
+					}
 					Logger.instance().LogMessage(1, this.getClass().getSimpleName(),"TCP/IP Client Accept HOST["+sock.getInetAddress()+"]");
 					NXHelper.sleep(50);
 				}
+				else sock.close();
 			} catch (SocketTimeoutException s) {
 				// accept timed out; loop again to check used()
 			}catch(IOException e){
 				e.printStackTrace();
 			}
 		}
+		try { serverSock.close(); } catch (IOException e) {}
 	}
 	public synchronized int send(byte[] sbuf, int size)
 	{
@@ -86,7 +91,7 @@ public class TCPServer extends Thread
 		Stream r=null;
 		for(TCPClientSession s : sessions())
 		{
-			if(s.active()&&s.capacity().isAlive())
+			if(r==null&&s.active()&&s.capacity().isAlive())
 			{		
 				r=s.capacity().recv();
 			}
@@ -117,6 +122,7 @@ public class TCPServer extends Thread
 						}
 						r = null;
 					}
+					else return r;
 				}
 			}
 			else

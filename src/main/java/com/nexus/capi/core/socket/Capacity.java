@@ -100,7 +100,7 @@ public class Capacity extends Thread
 				sock = null;
 			}
 			if(!recvThread.isAlive())this.interrupt();
-			Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "disconnect success["+sock.getInetAddress()+":"+sock.getLocalPort()+"]");
+			if (sock != null) Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "disconnect success["+sock.getInetAddress()+":"+sock.getLocalPort()+"]");
 		}
 	}
 	public boolean connect(Socket sock)

@@ -89,6 +89,10 @@ public class Receiver extends Thread
 						break;
 					}
 					readLen = recvData(recvBuffer, totalLen, bodyLen);
+					if (readLen == -1)
+					{
+						break;
+					}
 					totalLen += readLen;
 					if (recvBuffer[0] == (byte) 0xEC)
 					{

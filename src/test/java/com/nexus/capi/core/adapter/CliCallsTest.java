@@ -16,6 +16,7 @@ class CliCallsTest {
 	@Test
 	void aCliSessionRunsCommandsAndSubscribes() throws Exception {
 		CtiServer cti = new CtiServer("127.0.0.1", 0, null, false);
+		cti.passwords.put("op1", "secret");
 		cti.start();
 		String host = "127.0.0.1:" + cti.port();
 		assertEquals(1, api.login(host, "op1", "secret", "cli"));

@@ -18,9 +18,13 @@ class SampleJobsTest {
 	static CAPI api = NXHandle.getInstance().api();
 
 	@BeforeAll
-	static void open() throws Exception {
+	static void start() throws Exception {
 		cti = new CtiServer("127.0.0.1", 0, null, false, 200);
 		cti.start();
+		open();
+	}
+
+	static void open() {
 		assertEquals(1, api.openServer("127.0.0.1:" + cti.port(), "2012", "test"));
 		assertEquals(1, api.monitorStart());
 		Await.event(252, "");
@@ -32,6 +36,15 @@ class SampleJobsTest {
 		assertEquals(1, api.monitorStop());
 		assertEquals(1, api.closeServer());
 		cti.close();
+	}
+
+	@Test
+	void withTheServerClosedCallsAnswer3012AndTheSampleStillStopsMonitoring() throws Exception {
+		assertEquals(1, api.closeServer());
+		assertEquals(3012, api.dial("2012", "2013", "uui", "uei", "ci"));
+		// the sample's menu item 4 before any monitorStart of its own
+		Class.forName("NXcapi_jar_sample").getMethod("monitorStop").invoke(null);
+		open();
 	}
 
 	@Test

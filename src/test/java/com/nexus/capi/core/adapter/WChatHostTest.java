@@ -56,4 +56,32 @@ class WChatHostTest {
 		assertEquals(bye, response(bye).invoke);
 		gateway.close();
 	}
+
+	@Test
+	void withTwoGatewaysNoReplyIsLostAndABusyPortIsAnError() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+			assertEquals(3014, api.tcpServerStart(Integer.toString(port)));
+		}
+		assertEquals(1, api.tcpServerStart(Integer.toString(port)));
+		WChatGateway one = new WChatGateway("127.0.0.1", port), two = new WChatGateway("127.0.0.1", port);
+		one.start();
+		two.start();
+		NXHelper.sleep(500);
+		for (int i = 0; i < 10; i++)	// takes in both activations
+			api.wchatGetEvent(new EventData());
+		int say = api.wchatSay("c-8", "guest", "text/plain", "hi");
+		NXHelper.sleep(500);	// both gateways' replies and events are queued
+		int responses = 0, events = 0;
+		for (int i = 0; i < 10; i++) {
+			ResponseData r = new ResponseData();
+			if (api.wchatGetResponse(r) == 1 && r.invoke == say) responses++;
+			if (api.wchatGetEvent(new EventData()) == 1) events++;
+		}
+		assertEquals(2, responses);
+		assertEquals(2, events);
+		one.close();
+		two.close();
+	}
 }
