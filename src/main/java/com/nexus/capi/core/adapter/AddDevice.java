@@ -1,5 +1,6 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 
 class AddDevice extends Commands
@@ -20,7 +21,7 @@ class AddDevice extends Commands
 								append("]").toString() );
 		
 		// Fields carry no tags, so the write order below is the frame layout the receiver parses.
-		walloc( -95, 69, 10 );
+		walloc( NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_AddDevice );
 		
 		stream().stream_write_int( gate() );
 		stream().stream_write_short( invoke() );

@@ -1,5 +1,6 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 
 class AddDevices extends Commands
@@ -15,7 +16,7 @@ class AddDevices extends Commands
 																append(deviceNumber).
 																append("]").toString() );
 
-		walloc( -95, 69, 100 );
+		walloc( NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_MultiAddDevice );
 
 		stream().stream_write_int( gate() );
 		stream().stream_write_short( invoke() );

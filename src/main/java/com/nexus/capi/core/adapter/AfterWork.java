@@ -1,5 +1,7 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
+
 class AfterWork extends Commands
 {
 	AfterWork
@@ -13,7 +15,7 @@ class AfterWork extends Commands
 	{
 		super( gate, invoke );
 		
-		walloc( -95, 65, 221 );
+		walloc( NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_SetFeatureAgentStatus );
 		
 		stream().stream_write_int( gate() );
 		stream().stream_write_short( invoke() );
@@ -21,7 +23,7 @@ class AfterWork extends Commands
         // No APILevel byte follows invoke here; the agent DN comes first.
         stream().stream_write_string( agentDN );
         
-        stream().stream_write_char( 5 );
+        stream().stream_write_char( NXDef.cubeV_AgentAfterCallWork );
         stream().stream_write_string( agentID );
         
         // Two fixed "0" strings fill positional slots between the agent ID and afterWorkTime.

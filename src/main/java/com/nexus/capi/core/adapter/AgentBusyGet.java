@@ -1,6 +1,7 @@
 package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.Agent;
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.socket.Stream;
 
@@ -27,7 +28,7 @@ class AgentBusyGet extends Commands
 	{
 		super( gate, invoke );
 		
-		walloc( -95, 69, 92 );
+		walloc( NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_AgentBusyGet );
 
 		stream().stream_write_int( gate() );
 		stream().stream_write_short( invoke() );

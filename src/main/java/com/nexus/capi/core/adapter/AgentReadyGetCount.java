@@ -1,5 +1,6 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.socket.Stream;
 
@@ -18,7 +19,7 @@ class AgentReadyGetCount extends Commands
 	)
 	{
 		super( gate, invoke );
-		walloc( -95, 69, 91 );
+		walloc( NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_AgentReadyGet );
 
 		stream().stream_write_int( gate() );
 		stream().stream_write_short( invoke() );

@@ -1,6 +1,7 @@
 package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.Agent;
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.socket.Stream;
 
@@ -23,7 +24,7 @@ class AgentReadyGetW extends Commands
 	)
 	{
 		super( gate, invoke );
-		walloc( -95, 69, 135 );
+		walloc( NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_AgentReadyGetW );
 
 		stream().stream_write_int( gate() );
 		stream().stream_write_short( invoke() );

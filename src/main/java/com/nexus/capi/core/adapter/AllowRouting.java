@@ -1,5 +1,7 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
+
 class AllowRouting extends Commands
 {
 	AllowRouting
@@ -14,7 +16,7 @@ class AllowRouting extends Commands
 	{
 		super( gate, invoke );
 		
-		walloc( -95, 87, 62 );
+		walloc( NXDef.REQUEST, NXDef.cubeF_RoutingFN, NXDef.cubeS_AllowRouting );
 		
 		// Layout is gate, invoke, server ID, call ID, calling number, then reason as an int.
 		stream().stream_write_int( gate() );

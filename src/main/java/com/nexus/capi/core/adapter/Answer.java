@@ -1,5 +1,6 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 
 class Answer extends Commands
@@ -27,7 +28,7 @@ class Answer extends Commands
 		// The log is written before the frame is built, so it appears even if a write fails.
 		Logger.instance().LogMessage( 1, getClass().getSimpleName(), sb.toString() );
 		
-		walloc( -95, 65, 20 );
+		walloc( NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_AnswerCall );
 		
 		stream().stream_write_int( gate() );
 		stream().stream_write_short( invoke() );

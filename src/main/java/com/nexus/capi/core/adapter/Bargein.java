@@ -1,6 +1,7 @@
 package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.AttachData;
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 
 class Bargein extends Commands
@@ -36,7 +37,7 @@ class Bargein extends Commands
 								append(calledDN).
 								append("]").toString() );
 
-		walloc( -95, 65, 101 );
+		walloc( NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_MakeCall );
 
 		stream().stream_write_int( gate() );
 		stream().stream_write_short( invoke() );

@@ -22,7 +22,7 @@ class CLIExecute extends Commands {
 		this.id = ID;
 		// Only the attachment's data text is kept, for the log line in execute.
 		this.cli = cli.data;
-		walloc( -95, -128, 10 );
+		walloc( NXDef.REQUEST, NXDef.cubeF_CLInterface, NXDef.cubeS_CLIexecute );
 
 		stream().stream_write_int( gate() );
 		stream().stream_write_short( invoke() );
@@ -45,7 +45,7 @@ class CLIExecute extends Commands {
 		this.id = ID;
 		this.cli = cli.data;
 		// Same frame as the first constructor, with port and IP appended after the attachment.
-		walloc( -95, -128, 10 );
+		walloc( NXDef.REQUEST, NXDef.cubeF_CLInterface, NXDef.cubeS_CLIexecute );
 
 		stream().stream_write_int( gate() );
 		stream().stream_write_short( invoke() );

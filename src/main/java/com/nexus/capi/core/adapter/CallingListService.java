@@ -1,5 +1,7 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
+
 class CallingListService extends Commands
 {
 	CallingListService
@@ -15,7 +17,7 @@ class CallingListService extends Commands
 	{
 		super( gate, invoke );
 		
-		walloc( -95, 69, 213 );
+		walloc( NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_CallingListService );
 		
 		stream().stream_write_int( gate() );
 		stream().stream_write_short( invoke() );

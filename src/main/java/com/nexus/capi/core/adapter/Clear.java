@@ -1,5 +1,6 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 
 class Clear extends Commands
@@ -27,7 +28,7 @@ class Clear extends Commands
 		// The log is written before the frame is built.
 		Logger.instance().LogMessage( 1, getClass().getSimpleName(), sb.toString() );
 		
-		walloc( -95, 65, 40 );
+		walloc( NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_ClearConnection );
 		
 		stream().stream_write_int( gate() );
 		stream().stream_write_short( invoke() );

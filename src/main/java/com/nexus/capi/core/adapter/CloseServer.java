@@ -1,5 +1,7 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
+
 class CloseServer extends Commands
 {
 	CloseServer
@@ -11,7 +13,7 @@ class CloseServer extends Commands
 		super( gate, invoke );
 		
 		// The frame carries only gate and invoke; no body fields follow.
-		walloc( -95, 69, 30 );
+		walloc( NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_CloseServer );
 		
 		stream().stream_write_int( gate() );
 		stream().stream_write_short( invoke() );

@@ -1,5 +1,6 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 
 class Conference extends Commands {
@@ -15,7 +16,7 @@ class Conference extends Commands {
 
         // The active call (c2, calling) goes first with flag 1, then the held call (c1, held) with
         // flag 0. Swapping the pairs swaps which call the server treats as held.
-        walloc(0xa1, 65, 50);
+        walloc(NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_ConferenceCall);
         stream().stream_write_int(gate());
         stream().stream_write_short(invoke());
         stream().stream_write_int(c2);

@@ -1,6 +1,7 @@
 package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.AttachData;
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 
 class Consult extends Commands {
@@ -20,7 +21,7 @@ class Consult extends Commands {
         Logger.instance().LogMessage(1, getClass().getSimpleName(), msg.toString());
 
         // c1 is sent but not logged.
-        walloc(0xa1, 65, 60);
+        walloc(NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_ConsultationCall);
         stream().stream_write_int(gate());
         stream().stream_write_short(invoke());
         stream().stream_write_int(c1);

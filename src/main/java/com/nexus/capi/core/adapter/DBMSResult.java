@@ -1,6 +1,7 @@
 package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.AttachData;
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 
 class DBMSResult extends Commands {
@@ -11,14 +12,14 @@ class DBMSResult extends Commands {
         // index uses 0xa0 and sends the index where the gate would go. The record is then sent as
         // attach data.
         if (index == -1) {
-            walloc(0xa2, -128, 0x0a);
+            walloc(NXDef.RESPONSE, NXDef.cubeF_CLInterface, NXDef.cubeS_CLIexecute);
             stream().stream_write_int(gate);
             stream().stream_write_short(invoke);
             // Integer.parseInt throws NumberFormatException when record is not a decimal int.
             stream().stream_write_int(Integer.parseInt(record));
             stream().stream_flush();
         } else {
-            walloc(0xa0, -128, 0x0a);
+            walloc(NXDef.PROGRESS, NXDef.cubeF_CLInterface, NXDef.cubeS_CLIexecute);
             stream().stream_write_int(index);
             stream().stream_write_short(invoke);
             stream().stream_write_attach(new AttachData(record));

@@ -1,6 +1,7 @@
 package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.AttachData;
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 
 class Dial extends Commands {
@@ -20,7 +21,7 @@ class Dial extends Commands {
 
         // Same layout as Consult without the call id and mode. There are two empty strings between
         // uui and the attach data, and their position must not change.
-        walloc(0xa1, 65, 101);
+        walloc(NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_MakeCall);
         stream().stream_write_int(gate());
         stream().stream_write_short(invoke());
         stream().stream_write_string(calling);

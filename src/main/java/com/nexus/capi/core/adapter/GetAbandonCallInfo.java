@@ -1,6 +1,7 @@
 package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.RtnAbandonCallInfo;
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.socket.Stream;
 
@@ -10,7 +11,7 @@ class GetAbandonCallInfo extends Commands {
     GetAbandonCallInfo(int gate, int invoke, String ani, RtnAbandonCallInfo abandonCallInfo) {
         super(gate, invoke);
 
-        walloc(0xa1, 69, 0xc3);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_GetAbandonCallInfo);
         stream().stream_write_int(gate());
         stream().stream_write_short(invoke());
         stream().stream_write_string(ani);

@@ -1,5 +1,7 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
+
 class GetAgent extends Commands {
     /**
      * Every filter, maxcount included, is sent as a string. The order of the writes is the order
@@ -8,7 +10,7 @@ class GetAgent extends Commands {
     GetAgent(int gate, int invoke, String device, String id, String skill, String tennant, String group, String part, String mode, String maxcount) {
         super(gate, invoke);
 
-        walloc(0xa1, 69, 0xc2);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_GetAgent);
         stream().stream_write_int(gate());
         stream().stream_write_short(invoke());
         stream().stream_write_string(device);

@@ -1,6 +1,7 @@
 package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.AttachData;
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.socket.Stream;
 
@@ -13,7 +14,7 @@ class GetAgentCount extends Commands {
     GetAgentCount(int gate, int invoke, AttachData reqlist, int agentMode, int blendMode, int[] readCount) {
         super(gate, invoke);
 
-        walloc(0xa1, 69, 93);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_GetAgentCount);
         stream().stream_write_int(gate());
         stream().stream_write_short(invoke());
         stream().stream_write_attach(reqlist);
@@ -28,7 +29,7 @@ class GetAgentCount extends Commands {
     GetAgentCount(int gate, int invoke, AttachData reqlist, int agentMode, int[] readCount) {
         super(gate, invoke);
 
-        walloc(0xa1, 69, 93);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_GetAgentCount);
         stream().stream_write_int(gate());
         stream().stream_write_short(invoke());
         stream().stream_write_attach(reqlist);

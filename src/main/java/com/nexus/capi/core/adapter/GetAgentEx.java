@@ -2,6 +2,7 @@ package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.Agent;
 import com.nexus.capi.core.data.AttachData;
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.socket.Stream;
 
@@ -14,7 +15,7 @@ class GetAgentEx extends Commands {
             , String blend, String maxcount, Agent[] agents, String[] readcount, int[] totalcount) {
         super(gate, invoke);
 
-        walloc(0xa1, 69, 0xc7);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_GetAgentEx);
         stream().stream_write_int(gate());
         stream().stream_write_short(invoke());
         stream().stream_write_attach(device);

@@ -1,5 +1,6 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.socket.Stream;
 
@@ -11,7 +12,7 @@ class GetDnMasterbyKey extends Commands {
     GetDnMasterbyKey(int gate, int invoke, int limit, String appname, Map<String, String> dnList) {
         super(gate, invoke);
 
-        walloc(0xa1, 69, 0xc4);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_GetDnMasterbyKey);
         stream().stream_write_int(gate());
         stream().stream_write_short(invoke());
         stream().stream_write_int(limit);

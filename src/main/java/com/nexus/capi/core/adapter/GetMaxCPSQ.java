@@ -1,5 +1,6 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.socket.Stream;
 
@@ -9,7 +10,7 @@ class GetMaxCPSQ extends Commands {
     GetMaxCPSQ(int gate, int invoke, int ciod, int cpid, int[] maxCpsq) {
         super(gate, invoke);
 
-        walloc(0xa1, 69, 0xf6);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_GetMaxCPSQ);
         stream().stream_write_int(gate());
         stream().stream_write_short(invoke());
         stream().stream_write_int(ciod);

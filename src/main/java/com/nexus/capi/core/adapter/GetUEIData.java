@@ -1,6 +1,7 @@
 package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.AttachData;
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.socket.Stream;
 
@@ -11,7 +12,7 @@ class GetUEIData extends Commands {
     GetUEIData(int gate, int invoke, int sid, int cid, String[] uei, String[] ci) {
         super(gate, invoke);
 
-        walloc(0xa1, 69, 0xab);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_GetUEIData);
         stream().stream_write_int(gate());
         stream().stream_write_short(invoke());
         // sid is sent as one char and cid as an int.

@@ -1,5 +1,6 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 
 class Hold extends Commands {
@@ -13,7 +14,7 @@ class Hold extends Commands {
 
         // The call id is written before the DN, which is the reverse of the order in the
         // constructor's arguments.
-        walloc(0xa1, 65, 90);
+        walloc(NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_HoldCall);
         stream().stream_write_int(gate());
         stream().stream_write_short(invoke());
         stream().stream_write_int(c1);

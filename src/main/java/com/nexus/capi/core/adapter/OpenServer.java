@@ -11,7 +11,7 @@ import com.nexus.capi.core.socket.Stream;
 class OpenServer extends Commands {
     public OpenServer(String device) {
         super(1, 1);
-        walloc(-95, 69, 70);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_OpenServer);
 
         /* Stream Write */
         stream().stream_write_char(1);

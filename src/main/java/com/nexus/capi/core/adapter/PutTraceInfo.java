@@ -1,6 +1,7 @@
 package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.AttachData;
+import com.nexus.capi.core.def.NXDef;
 
 /**
  * All three constructors write the same opcode and field order. Nothing in the stream names the
@@ -10,7 +11,7 @@ class PutTraceInfo extends Commands {
 
     PutTraceInfo(int gate, int invoke, int cnid, int callid, String channel, String serviceCode, String serviceCodeName, String digit, String dnis, String ani, int reason, String target, AttachData attach) {
         super(gate, invoke);
-        walloc(-95, 69, 192);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_PutTraceInfo);
         /* Stream Write */
         stream().stream_write_int(gate());
         stream().stream_write_short(invoke());
@@ -37,7 +38,7 @@ class PutTraceInfo extends Commands {
     PutTraceInfo(int gate, int invoke, String cnid, int callid, String channel, String serviceCode, String serviceCodeName, String digit, String dnis, String ani, int reason, String target, AttachData attach) {
         // Same frame as the first constructor except that cnid is encoded as a string.
         super(gate, invoke);
-        walloc(-95, 69, 192);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_PutTraceInfo);
         stream().stream_write_int(gate());
         stream().stream_write_short(invoke());
         stream().stream_write_string(cnid);
@@ -61,7 +62,7 @@ class PutTraceInfo extends Commands {
         // Only this constructor appends ticketid after the attach block, so the receiver must
         // expect one more trailing field.
         super(gate, invoke);
-        walloc(-95, 69, 192);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_PutTraceInfo);
         stream().stream_write_int(gate());
         stream().stream_write_short(invoke());
         stream().stream_write_string(cnid);

@@ -1,6 +1,7 @@
 package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.AttachData;
+import com.nexus.capi.core.def.NXDef;
 
 /**
  * Both constructors share one opcode and field order. They differ only in whether device is
@@ -10,7 +11,7 @@ class PwdConfirm extends Commands {
 
     PwdConfirm(int gate, int invoke, int device, int confirm, AttachData attach) {
         super(gate, invoke);
-        walloc(-95, 69, 252);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_PwdConfirm);
 
         /* Stream Write */
         stream().stream_write_int(gate());
@@ -23,7 +24,7 @@ class PwdConfirm extends Commands {
 
     PwdConfirm(int gate, int invoke, String device, int confirm, AttachData attach) {
         super(gate, invoke);
-        walloc(-95, 69, 252);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_PwdConfirm);
 
         /* Stream Write */
         stream().stream_write_int(gate());

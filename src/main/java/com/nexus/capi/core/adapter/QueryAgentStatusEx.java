@@ -1,5 +1,6 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.socket.Stream;
 
@@ -22,7 +23,7 @@ class QueryAgentStatusEx extends Commands {
      */
     QueryAgentStatusEx(int gate, int invoke, int device, String id, String[] queryAgentID, int[] queryAgentMode, int[] queryAgentDN, int[] queryAgentblendMode, int[] queryAgentblockMode, int[] queryAgentTime, int[] queryAgentType) {
         super(gate, invoke);
-        walloc(-95, 69, 110);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_QueryAgentStatusEx);
 
         /*Stream Write */
         stream().stream_write_int(gate());

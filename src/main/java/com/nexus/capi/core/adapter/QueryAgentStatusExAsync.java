@@ -1,9 +1,11 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
+
 class QueryAgentStatusExAsync extends Commands {
     QueryAgentStatusExAsync(int gate, int invoke, String device, String id) {
         super(gate, invoke);
-        walloc(-95, 69, 110);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_QueryAgentStatusEx);
 
         /* Stream Write */
         stream().stream_write_int(gate());

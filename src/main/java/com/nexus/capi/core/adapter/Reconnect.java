@@ -1,5 +1,6 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 
 /**
@@ -17,7 +18,7 @@ class Reconnect extends Commands {
         
         Logger.instance().LogMessage(1, this.getClass().getSimpleName(), buf.toString());
         
-        walloc(-95, 65, 110);
+        walloc(NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_ReconnectCall);
 
         /* Stream Write */
         stream().stream_write_int(gate());

@@ -1,6 +1,7 @@
 package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.AttachData;
+import com.nexus.capi.core.def.NXDef;
 
 /**
  * serverID and cid are written as ints ahead of the string and attach fields.
@@ -8,7 +9,7 @@ import com.nexus.capi.core.data.AttachData;
 class RegisterCall extends Commands {
     RegisterCall(int gate, int invoke, int serverID, int cid, String calling, String uui, AttachData uei, int isallow) {
         super(gate, invoke);
-        walloc(-95, 87, 60);
+        walloc(NXDef.REQUEST, NXDef.cubeF_RoutingFN, NXDef.cubeS_RegisterCall);
 
         stream().stream_write_int(gate());
         stream().stream_write_short(invoke());

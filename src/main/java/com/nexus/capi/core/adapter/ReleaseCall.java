@@ -1,5 +1,7 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
+
 /**
  * Same gate, invoke, serverID and cid prefix as RegisterCall, followed only by the two party
  * strings.
@@ -7,7 +9,7 @@ package com.nexus.capi.core.adapter;
 class ReleaseCall extends Commands {
     ReleaseCall(int gate, int invoke, int serverID, int cid, String calling, String called) {
         super(gate, invoke);
-        walloc(-95, 87, 61);
+        walloc(NXDef.REQUEST, NXDef.cubeF_RoutingFN, NXDef.cubeS_ReleaseCall);
 
         stream().stream_write_int(gate());
         stream().stream_write_short(invoke());

@@ -1,5 +1,6 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 
 class RemoveDevice extends Commands {
@@ -12,7 +13,7 @@ class RemoveDevice extends Commands {
         // StringBuffer.append.
         Logger.instance().LogMessage(1, this.getClass().getSimpleName(), buf.toString());
 
-        walloc(-95, 69, 80);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_RemoveDevice);
 
         /* Stream Write */
 

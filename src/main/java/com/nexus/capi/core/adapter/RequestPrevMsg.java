@@ -1,12 +1,14 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
+
 class RequestPrevMsg extends Commands {
     /**
      * Requests resending of missed events.
      */
     RequestPrevMsg(int gate, int invoke, int cid, String device) {
         super(gate, invoke);
-        walloc(-95, 69, 198);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_RequestPrevMsg);
 
         /* Stream Write */
         stream().stream_write_int(gate());

@@ -1,9 +1,11 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
+
 class RequestReason extends Commands {
     RequestReason(int gate, int invoke, int cid, String device, String target, int reason) {
         super(gate, invoke);
-        walloc(-95, 69, 197);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_RequestReason);
 
         /* Stream Write */
         stream().stream_write_int(gate());

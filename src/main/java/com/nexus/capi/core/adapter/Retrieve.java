@@ -1,5 +1,6 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 
 class Retrieve extends Commands {
@@ -14,7 +15,7 @@ class Retrieve extends Commands {
         
         // Logging runs before walloc, so the call details are recorded even before the frame is
         // built.
-        walloc(-95, 65, 120);
+        walloc(NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_RetrieveCall);
         /*Stream Write */
         stream().stream_write_int(gate());
         stream().stream_write_short(invoke());

@@ -1,11 +1,12 @@
 package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.AttachData;
+import com.nexus.capi.core.def.NXDef;
 
 class SQLExecute extends Commands {
     SQLExecute(int gate, int invoke, String device, AttachData query) {
         super(gate, invoke);
-        walloc(-95, 69, 160);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_SQLExecute);
 
         /* Stream Write */
         stream().stream_write_int(gate());

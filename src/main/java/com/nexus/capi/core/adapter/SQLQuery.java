@@ -1,11 +1,12 @@
 package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.AttachData;
+import com.nexus.capi.core.def.NXDef;
 
 class SQLQuery extends Commands {
     SQLQuery(int gate, int invoke, String device, int recordCount, AttachData query) {
         super(gate, invoke);
-        walloc(-95, 69, 94);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_SQLQuery);
 
         /* Stream Write */
         stream().stream_write_int(gate());

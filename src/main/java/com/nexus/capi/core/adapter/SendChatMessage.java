@@ -1,12 +1,13 @@
 package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.AttachData;
+import com.nexus.capi.core.def.NXDef;
 
 class SendChatMessage extends Commands {
 
     public SendChatMessage(int gate, int invoke, String calling, int c1, String called, int reason, AttachData mime, AttachData contents) {
         super(gate, invoke);
-        walloc(-95, 69, 220);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_SendChatMessage);
 
         /* Stream Write */
         stream().stream_write_int(gate());

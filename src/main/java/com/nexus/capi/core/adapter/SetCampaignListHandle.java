@@ -1,6 +1,7 @@
 package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.CampaignList;
+import com.nexus.capi.core.def.NXDef;
 
 /**
  * Both constructors write the same frame. Field order must stay identical so a CampaignList
@@ -9,7 +10,7 @@ import com.nexus.capi.core.data.CampaignList;
 class SetCampaignListHandle extends Commands {
     SetCampaignListHandle(int gate, int invoke, int ciod_id, int uiCampaignId, int ubListKind, byte ucListMode, int ubAppKind, String ucListFileName, int uiListCount) {
         super(gate, invoke);
-        walloc(-95, 69, 245);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_CampaignListHandle);
 
         /* Stream Write */
         stream().stream_write_int(gate());
@@ -27,7 +28,7 @@ class SetCampaignListHandle extends Commands {
     
     SetCampaignListHandle(int gate, int invoke, CampaignList cpList) {
         super(gate, invoke);
-        walloc(-95, 69, 245);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_CampaignListHandle);
 
         /* Stream Write */
         stream().stream_write_int(gate());

@@ -1,9 +1,11 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
+
 class SetFeatureSpeakerMute extends Commands {
     SetFeatureSpeakerMute(int gate, int invoke, String device, int mode) {
         super(gate, invoke);
-        walloc(-95, 65, 228);
+        walloc(NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_SetFeatureSpeakerMute);
 
         /* Stream Write */
         stream().stream_write_int(gate());

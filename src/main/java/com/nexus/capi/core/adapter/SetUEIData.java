@@ -1,6 +1,7 @@
 package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.AttachData;
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 
 class SetUEIData extends Commands {
@@ -17,7 +18,7 @@ class SetUEIData extends Commands {
 
         Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "sid [" + sid + "] cid[" + cid + "]");
 
-        walloc(-95, 69, 170);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_SetUEIData);
         /*Stream Write */
         stream().stream_write_int(gate());
         stream().stream_write_short(invoke());

@@ -1,5 +1,7 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
+
 /**
  * Same opcode and layout as Ready and OtherWork, but mode, group and workmode come from the caller
  * instead of fixed values.
@@ -8,7 +10,7 @@ class SetfeatureAgentStatus extends Commands {
 
     SetfeatureAgentStatus(int gate, int invoke, String device, int agentmode, String id, String group, int reason, int workmode) {
         super(gate, invoke);
-        walloc(-95, 65, 221);
+        walloc(NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_SetFeatureAgentStatus);
 
 
         /* Stream Write */

@@ -1,5 +1,6 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.socket.Stream;
 
@@ -9,7 +10,7 @@ class SnapShotDevice extends Commands {
 
     SnapShotDevice(int gate, int invoke, String device, int[] mode) {
         super(gate, invoke);
-        walloc(-95, 66, 60);
+        walloc(NXDef.REQUEST, NXDef.cubeF_ReportFN, NXDef.cubeS_SnapshotDevice);
 
         /* Stream Write */
         stream().stream_write_int(gate());

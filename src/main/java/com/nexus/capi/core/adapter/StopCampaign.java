@@ -1,9 +1,11 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
+
 class StopCampaign extends Commands {
     StopCampaign(int gate, int invoke, int ciod, int cpid) {
         super(gate, invoke);
-        walloc(-95, 69, 240);
+        walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_SetCampaignStatus);
 
         /* Stream Write */
         stream().stream_write_int(gate());

@@ -1,5 +1,6 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 
 class Transfer extends Commands {
@@ -16,7 +17,7 @@ class Transfer extends Commands {
 
 		// The body order differs from the parameter order: c2 and calling come first, then c1 and
 		// held. Each string is followed by a zero char.
-		walloc(-95, 65, 130);
+		walloc(NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_TransferCall);
 		stream().stream_write_int(gate());
 		stream().stream_write_short(invoke());
 		stream().stream_write_int(c2);

@@ -1,9 +1,11 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
+
 class WChatHello  extends Commands {
 	WChatHello(int gate, int invoke, String queue, String c1, String id, String ip, String scode, String page, String charset) {
 		super(gate, invoke);
-		walloc(-95, 65, 241);
+		walloc(NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_WChatHello);
 		// Seven strings follow in a fixed order. Swapping any two String arguments still compiles
 		// but changes the message.
 		stream().stream_write_int(gate());

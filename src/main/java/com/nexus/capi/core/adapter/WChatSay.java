@@ -1,11 +1,12 @@
 package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.AttachData;
+import com.nexus.capi.core.def.NXDef;
 
 class WChatSay extends Commands {
 	WChatSay(int gate, int invoke, String c1, String id, AttachData mime, AttachData contents) {
 		super(gate, invoke);
-		walloc(-95, 65, 242);
+		walloc(NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_WChatSay);
 		stream().stream_write_int(gate());
 		stream().stream_write_short(invoke());
 		stream().stream_write_string(c1);

@@ -1,5 +1,6 @@
 package com.nexus.capi.core.adapter;
 
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.socket.Stream;
 
@@ -14,7 +15,7 @@ class WaitTimeGet  extends Commands {
 	WaitTimeGet(int gate, int invoke, String queue, int[] time, int[] count) {
 		super(gate, invoke);
 		
-		walloc(-95, 69, 130);
+		walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_WaitTimeGet);
 		stream().stream_write_int(gate());
 		stream().stream_write_short(invoke());
 		// A zero int precedes queue in the request body.

@@ -1,11 +1,12 @@
 package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.AttachData;
+import com.nexus.capi.core.def.NXDef;
 
 class ssconference extends Commands {
 	public ssconference(int gate, int invoke, String calling, int c1, String called, String uui, AttachData uei, AttachData ci) {
 		super(gate, invoke);
-		walloc(-95, 65, 171);
+		walloc(NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_SingleStepConference);
 		stream().stream_write_int(gate());
 		stream().stream_write_short(invoke());
 		// c1 goes before calling despite the parameter order. Unlike sstransfer, only called gets

@@ -1,11 +1,12 @@
 package com.nexus.capi.core.adapter;
 
 import com.nexus.capi.core.data.AttachData;
+import com.nexus.capi.core.def.NXDef;
 
 class sstransfer extends Commands {
 	public sstransfer(int gate, int invoke, String calling, int c1, String called, String uui, AttachData uei, AttachData ci) {
 		super(gate, invoke);
-		walloc(-95, 65, 172);
+		walloc(NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_SingleStepTransfer);
 		stream().stream_write_int(gate());
 		stream().stream_write_short(invoke());
 		// Both calling and called get a trailing zero char here, whereas ssconference pads only
