@@ -1,5 +1,6 @@
 import com.nexus.capi.core.NXHandle;
 import com.nexus.capi.core.data.EventData;
+import com.nexus.capi.core.def.NXDef;
 
 /**
  * Polls getEvent until getEventStop is called or a result other than 1 or 3010 arrives.
@@ -17,7 +18,7 @@ class NXGetEventThread extends Thread {
 			e = new EventData();
 			int result = NXHandle.getInstance().api().getEvent(e);
 			
-			if(result == 3010) {
+			if(result == NXDef.cubeNoEvent) {
 				try {
 					sleep(100); //이벤트가 없으면 잠시 잔다.
 				} catch (InterruptedException ie) {

@@ -4,6 +4,7 @@ import com.nexus.capi.core.NXHandle;
 import com.nexus.capi.core.data.Agent;
 import com.nexus.capi.core.data.EventData;
 import com.nexus.capi.core.data.RtnAbandonCallInfo;
+import com.nexus.capi.core.def.NXDef;
 
 /**
  * Static facade over NXHandle whose api() calls are all gated by the used flag. The codes returned
@@ -68,18 +69,18 @@ public class NXJniHandle {
 	 * close returns an error.
 	 */
 	public static int closeServer() {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		used = false;
 		return NXHandle.getInstance().api().closeServer();
 	}
 
 	public static int monitorStart() {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().monitorStart();
 	}
 
 	public static int monitorStop() {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().monitorStop();
 	}
 
@@ -89,7 +90,7 @@ public class NXJniHandle {
 	 * directly.
 	 */
 	public static int getEvent(cubeEventData eventData) {
-		if(!used) {return 3010;}
+		if(!used) {return NXDef.cubeNoEvent;}
 		
 		EventData tempEventData = new EventData();
 
@@ -160,33 +161,33 @@ public class NXJniHandle {
 	 * dtype is not used; this behaves exactly like addDevice(String).
 	 */
 	public static int addDevice(String device, int dtype) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().addDevice(device);
 	}
 
 	public static int addDevice(String device) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().addDevice(device);
 	}
 
 	public static int removeDevice(String device) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		
 		return NXHandle.getInstance().api().removeDevice(device);
 	}
 
 	public static int waitTimeGet(String queue, int[] wTime, int[] wCount) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().waitTimeGet(queue, wTime, wCount);
 	}
 
 	public static int pwdConfirm(int device, int confirm, String attach) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().pwdConfirm(device, confirm, attach);
 	}
 
 	public static int pwdConfirm(String device, int confirm, String attach) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		// The used check comes first, so a closed facade returns 3011 without parsing. Otherwise a
 		// null or non-numeric device throws NumberFormatException out of this method.
 		return NXHandle.getInstance().api().pwdConfirm(Integer.parseInt(device), confirm, attach);
@@ -194,12 +195,12 @@ public class NXJniHandle {
 	
 	
 	public static int setUEIData(int sid, int cid, String uei) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().setUEIData(sid, cid, uei);
 	}
 
 	public static int getUEIData(int sid, int cid, String[] uei, String[] ci) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().getUEIData(sid, cid, uei, ci);
 	}
 
@@ -208,7 +209,7 @@ public class NXJniHandle {
 	 * and every other value return 3009. part is never passed on, and work reaches only logon.
 	 */
 	public static int setFeatureAgentStatus(String device, int agentMode, String id, String group, String part, int reason, int work) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		switch (agentMode) {
 		case 0:
 			return NXHandle.getInstance().api().logon(device, id, group, reason, work);
@@ -221,11 +222,11 @@ public class NXJniHandle {
 		case 5:
 			return NXHandle.getInstance().api().afterWork(device, id, reason);
 		}
-		return 3009;
+		return NXDef.cubeInvParam;
 	}
 
 	public static int agentReadyGetCount(int group, int part, int maxCount, int[] readCount) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().agentReadyGetCount(group, part, maxCount, readCount);
 	}
 
@@ -233,12 +234,12 @@ public class NXJniHandle {
 	 * Identical to dial, forwarding the same arguments.
 	 */
 	public static int makeCall(String calling, String called, String uui, String uei, String ci) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().dial(calling, called, uui, uei, ci);
 	}
 
 	public static int dial(String calling, String called, String uui, String uei, String ci) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().dial(calling, called, uui, uei, ci);
 	}
 
@@ -246,7 +247,7 @@ public class NXJniHandle {
 	 * mode is not passed on, and calling moves ahead of cid in the underlying call.
 	 */
 	public static int singleStepTransfer(int cid, String calling, String called, int mode, String uui, String uei, String ci) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().sstransfer(calling, cid, called, uui, uei, ci);
 	}
 
@@ -254,89 +255,89 @@ public class NXJniHandle {
 	 * mode is not passed on, and calling moves ahead of cid in the underlying call.
 	 */
 	public static int singleStepConference(int cid, String calling, String called, int mode, String uui, String uei, String ci) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().ssconference(calling, cid, called, uui, uei, ci);
 	}
 
 	public static int putTraceInfo(int cnid, int callid, String channel, String serviceCode, String serviceCodeName, String digit, String dnis, String ani, int reason, String target,
 			String attach) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().putTraceInfo(cnid, callid, channel, serviceCode, serviceCodeName, digit, dnis, ani, reason, target, attach);
 	}
 
 	public static int putTraceInfo(String cnid, int callid, String channel, String serviceCode, String serviceCodeName, String digit, String dnis, String ani, int reason, String target,
 			String attach) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().putTraceInfo(cnid, callid, channel, serviceCode, serviceCodeName, digit, dnis, ani, reason, target, attach);
 	}
 
 	public static int putTraceInfo(String cnid, int callid, String channel, String serviceCode, String serviceCodeName, String digit, String dnis, String ani, int reason, String target,
 			String attach, String ticketid) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().putTraceInfo(cnid, callid, channel, serviceCode, serviceCodeName, digit, dnis, ani, reason, target, attach, ticketid);
 	}
 	
 	public static int registerCall(int serverID,int cid, String calling, String uui, String uei, int isallow) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().registerCall(serverID, cid, calling, uui, uei, isallow);
 	}
 
 	public static int releaseCall(int serverID,int cid,String calling,String called) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().releaseCall(serverID, cid, calling, called);
 	}
 
 	public static int allowRouting(int serverID,int cid,String calling,int isallow) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().allowRouting(serverID, cid, calling, isallow);
 	}
 	public static int queryAgentStatusEx(int device, String id, String[] queryAgentID, int[] queryAgentMode, int[] queryAgentDN, int[] queryAgentblendMode, int[] queryAgentblockMode, int[] queryAgentTime, int[] queryAgentType) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().queryAgentStatusEx(device, id, queryAgentID, queryAgentMode, queryAgentDN, queryAgentblendMode, queryAgentblockMode, queryAgentTime, queryAgentType);
 	}
 	
 	public static int answer(String calling, int c1) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().answer(calling, c1);
 	}
 
 	public static int clear(String calling, int c1) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().clear(calling, c1);
 	}
 
 	public static int hold(String calling, int c1) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().hold(calling, c1);
 	}
 
 	public static int retrieve(String calling, int c1) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().retrieve(calling, c1);
 	}
 
 	public static int consult(String calling, int c1, int mode, String called, String uui, String uei, String ci) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().consult(calling, c1, mode, called, uui, uei, ci);
 	}
 
 	public static int conference(String calling, int c1, String held, int c2) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().conference(calling, c1, held, c2);
 	}
 
 	public static int transfer(String calling, int c1, String held, int c2) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().transfer(calling, c1, held, c2);
 	}
 
 	public static int reconnect(String calling, int c1, String held, int c2) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().reconnect(calling, c1, held, c2);
 	}
 
 	public static int getAbandonCallInfo(String ani, RtnAbandonCallInfo abandonCallInfo) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().getAbandonCallInfo(ani, abandonCallInfo);
 	}
 
@@ -346,7 +347,7 @@ public class NXJniHandle {
 	 * slots past readCount[0] are left untouched.
 	 */
 	public static int agentGetBySkill(int tenant, int skill, int agentMode, int maxCount, int[] readCount, cubeAgentData[] agents) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		Agent[] tempAgents = new Agent[100];
 
 		int result = NXHandle.getInstance().api().agentGetBySkill(tenant, skill, agentMode, maxCount, readCount, tempAgents);
@@ -370,7 +371,7 @@ public class NXJniHandle {
 	 * and buffer-size rules apply as in agentGetBySkill.
 	 */
 	public static int agentReadyGetII(String group, String part, int maxCount, int[] readCount, cubeAgentData[] agents) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		Agent[] tempAgents = new Agent[100];
 		int result = NXHandle.getInstance().api().agentReadyGetII(group, part, maxCount, tempAgents, readCount);
 		if (result == 1) {
@@ -398,7 +399,7 @@ public class NXJniHandle {
 	 * Copies the same nine fields as agentReadyGetII, with the same limits on readCount[0].
 	 */
 	public static int agentReadyGetEx(String group, String part, int maxCount, int[] readCount, cubeAgentData[] agents) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		Agent[] tempAgents = new Agent[100];
 		int result = NXHandle.getInstance().api().agentReadyGetEx(group, part, maxCount, tempAgents, readCount);
 		if (result == 1) {
@@ -426,7 +427,7 @@ public class NXJniHandle {
 	 * Only dn, id, blend and ctime are copied, so name, group and part stay at their "" defaults.
 	 */
 	public static int agentReadyGet(String group, String part, int maxCount, int[] readCount, cubeAgentData[] agents) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		Agent[] tempAgents = new Agent[100];
 		int result = NXHandle.getInstance().api().agentReadyGet(group, part, maxCount, tempAgents, readCount);
 		if (result == 1) {
@@ -449,7 +450,7 @@ public class NXJniHandle {
 	 * workmode is passed through unchanged. Copies the same four fields as agentReadyGet.
 	 */
 	public static int agentReadyGetW(String group, String part, int maxCount, int[] readCount, cubeAgentData[] agents, int workmode) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		Agent[] tempAgents = new Agent[100];
 		int result = NXHandle.getInstance().api().agentReadyGetW(group, part, maxCount, tempAgents, readCount, workmode);
 		if (result == 1) {
@@ -473,7 +474,7 @@ public class NXJniHandle {
 	 * buffer.
 	 */
 	public static int agentBusyGet(String group, String part, int maxCount, int[] readCount, cubeAgentData[] agents) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		Agent[] tempAgents = new Agent[100];
 		int result = NXHandle.getInstance().api().agentBusyGet(group, part, maxCount, tempAgents, readCount);
 
@@ -498,7 +499,7 @@ public class NXJniHandle {
 	 * buffer.
 	 */
 	public static int agentBusyGetII(String group, String part, int maxCount, int[] readCount, cubeAgentData[] agents) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		Agent[] tempAgents = new Agent[100];
 		int result = NXHandle.getInstance().api().agentBusyGetII(group, part, maxCount, tempAgents, readCount);
 
@@ -519,17 +520,17 @@ public class NXJniHandle {
 	}
 
 	public static int getAgentCount(String reqlist, int agentMode, int[] readCount) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().getAgentCount(reqlist, agentMode, readCount);
 	}
 
 	public static int getAgentCount(String reqlist, int agentMode, int blendMode, int[] readCount) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().getAgentCount(reqlist, agentMode, blendMode, readCount);
 	}
 
 	public static int sqlExecute(String device, String query) {
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().sqlExecute(device, query);
 	}
 
@@ -538,7 +539,7 @@ public class NXJniHandle {
 	 * handed to the callee directly, with no copy into cubeAgentData.
 	 */
 	public static int getAgentEx(String device, String id, String skill, String tennant, String group, String part, String mode, String blend, String maxcount, Agent[] agents, String[] readcount, int[] totalcount){
-		if(!used) {return 3011;}
+		if(!used) {return NXDef.cubeNotOn;}
 		return NXHandle.getInstance().api().getAgentEx(device, id, skill, tennant, group, part, mode, blend, maxcount, agents, readcount, totalcount);
 	}
 

@@ -2,6 +2,7 @@ package com.nexus.capi.cli;
 
 import com.nexus.capi.core.NXHandle;
 import com.nexus.capi.core.data.EventData;
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.util.helper.NXHelper;
 
 class GetEventThread extends Thread {
@@ -13,7 +14,7 @@ class GetEventThread extends Thread {
 	
 	@Override
 	public void run() {
-		int result = 3010;
+		int result = NXDef.cubeNoEvent;
 		
 		EventData evt = null;
 		// Polls every 10 ms while empty, and stops only when event 999 arrives with result 1.
@@ -21,13 +22,13 @@ class GetEventThread extends Thread {
 			evt = new EventData();
 			result = NXHandle.getInstance().api().getEvent(evt);
 			
-			if(result == 3010) {
+			if(result == NXDef.cubeNoEvent) {
 				//이벤트가 없으면 잠시 잔다.
 				NXHelper.sleep(10);
 				continue;
 			}else if(result == 1) {
-				if(evt.id == 999) {
-					nx.listener().onError(999); //연결 장애로 보고 리스너에 알린다
+				if(evt.id == NXDef.cubeEK_CTIDown) {
+					nx.listener().onError(NXDef.cubeEK_CTIDown); //연결 장애로 보고 리스너에 알린다
 					break;
 				}
 			}

@@ -2,6 +2,7 @@ package com.nexus.capi.cli;
 
 import com.nexus.capi.core.NXHandle;
 import com.nexus.capi.core.data.ResponseData;
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.util.helper.NXHelper;
 
 class GetResponseThread extends Thread {
@@ -13,17 +14,17 @@ class GetResponseThread extends Thread {
 	
 	@Override
 	public void run() {
-		int result = 3010;
+		int result = NXDef.cubeNoEvent;
 		
 		ResponseData res = null;
 		while(true) {
 			res = new ResponseData();
 			result = NXHandle.getInstance().api().getResponse(res);
 			
-			if(result == 3010) {
+			if(result == NXDef.cubeNoEvent) {
 				NXHelper.sleep(10); //이벤트가 없으면 잠시 잔다.
 				continue;
-			} else if(result == 999) {
+			} else if(result == NXDef.cubeEK_CTIDown) {
 				// 연결종료
 				break;
 			}

@@ -1,6 +1,7 @@
 package com.nexus.proxy.link;
 
 import com.nexus.capi.core.data.EventData;
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.util.helper.NXHelper;
 
@@ -30,7 +31,7 @@ public class NXcapiGetEventThread implements Runnable {
                 "porxy getevent thread start"
         );
         /* 3010: no event available yet */
-        int result = 3010;
+        int result = NXDef.cubeNoEvent;
         EventData eventData = null;
         // Loops until threadStop() clears alive. run() sets it true again, so the same instance
         // restarts after a reconnect.
@@ -49,7 +50,7 @@ public class NXcapiGetEventThread implements Runnable {
                     continue;
                 }
 
-                if (result == 3010) {
+                if (result == NXDef.cubeNoEvent) {
                     NXHelper.sleep(10);
                     continue;
                 }
@@ -68,7 +69,7 @@ public class NXcapiGetEventThread implements Runnable {
                  * 프록시와 클라이언트와의 링크도 끊어 주도록 하기 위해 alive값을 false로 주어서
                  * 쓰레드를 종료 시킵니다. 종료되면 NXcapiService를 재접속 해야 합니다.
                  */
-                if (result == 1 && eventData.id == 999) {
+                if (result == 1 && eventData.id == NXDef.cubeEK_CTIDown) {
                     Logger.instance().LogMessage(
                             1,
                             this.getClass().getSimpleName(),

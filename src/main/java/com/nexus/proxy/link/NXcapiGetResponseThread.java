@@ -1,6 +1,7 @@
 package com.nexus.proxy.link;
 
 import com.nexus.capi.core.data.ResponseData;
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.util.helper.NXHelper;
 
@@ -29,7 +30,7 @@ public class NXcapiGetResponseThread implements Runnable {
                 "porxy getresponse thread start"
         );
         /* 3010: no response available yet */
-        int result = 3010;
+        int result = NXDef.cubeNoEvent;
         ResponseData resData = null;
         // Nothing catches exceptions here, so one from the API or the listener ends the thread,
         // and NXcapiService then closes and reopens the link.
@@ -45,7 +46,7 @@ public class NXcapiGetResponseThread implements Runnable {
 
             // In a mode with no response call, result is never reassigned and stays 3010, so the
             // thread only idles.
-            if (result == 3010) {
+            if (result == NXDef.cubeNoEvent) {
                 NXHelper.sleep(10);
                 continue;
             }

@@ -79,13 +79,13 @@ public class AdaptorJson implements ResponseListener, EventListener {
 				return obj;
 			}
 			else {
-				error(obj, 4001);
+				error(obj, ErrorCode.NOT_SUPPORT);
 				return obj;
 			}
 		} catch (ParseException e) {
 			obj = new JSONObject();
 			obj.put("your message", jsonData);
-			error(obj, 4010);
+			error(obj, ErrorCode.INVALID_JSON_TYPE);
 			return obj;
 		}
 	}
@@ -119,7 +119,7 @@ public class AdaptorJson implements ResponseListener, EventListener {
 		} catch (ParseException e) {
 			obj = new JSONObject();
 			obj.put("your message", jsonData);
-			error(obj, 4010);
+			error(obj, ErrorCode.INVALID_JSON_TYPE);
 			return obj.toJSONString();
 		}
 		return setValue(obj, key, val); 
@@ -133,7 +133,7 @@ public class AdaptorJson implements ResponseListener, EventListener {
 		} catch (ParseException e) {
 			obj = new JSONObject();
 			obj.put("your message", jsonData);
-			error(obj, 4010);
+			error(obj, ErrorCode.INVALID_JSON_TYPE);
 			return obj.toJSONString();
 		}
 		return setValue(obj, key, val); 

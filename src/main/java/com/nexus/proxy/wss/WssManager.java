@@ -1,7 +1,9 @@
 package com.nexus.proxy.wss;
 
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.util.helper.NXHelper;
+import com.nexus.proxy.ErrorCode;
 import com.nexus.proxy.link.NXcapiService;
 import com.nexus.watson.ChatBotService;
 
@@ -53,7 +55,7 @@ public class WssManager implements WssEventListener, Runnable {
 		if (!checkSession(conn)) {
 			// CAPI Check
 			if (adaptor.serverState() != NXcapiService.SERVER_STATE.CONNECT) {
-				message = adaptor.setValue(message, "result", 4099);
+				message = adaptor.setValue(message, "result", ErrorCode.SERVER_UNKNOWN);
 				conn.send(message);
 			} else {
 				WssSession session = new WssSession(conn, id);
@@ -69,7 +71,7 @@ public class WssManager implements WssEventListener, Runnable {
 				sessionsMap().put(conn, session);
 			}
 		} else {
-			message = adaptor.setValue(message, "result", 4007);
+			message = adaptor.setValue(message, "result", ErrorCode.LOGIN_FAIL);
 			conn.send(message);
 		}
 	}
@@ -81,7 +83,7 @@ public class WssManager implements WssEventListener, Runnable {
 			message = adaptor.setValue(message, "result", 1);
 			conn.send(message);
 		} else {
-			message = adaptor.setValue(message, "result", 4008);
+			message = adaptor.setValue(message, "result", ErrorCode.BAD_LOGIN);
 			conn.send(message);
 		}
 
@@ -89,7 +91,7 @@ public class WssManager implements WssEventListener, Runnable {
 
 	public synchronized int add(WebSocket conn, String device) {
 		if (!sessionsMap().containsKey(conn)) {
-			return 4008;
+			return ErrorCode.BAD_LOGIN;
 		} else {
 			sessionsMap().get(conn).add(device);
 		}
@@ -98,7 +100,7 @@ public class WssManager implements WssEventListener, Runnable {
 
 	public synchronized int remove(WebSocket conn, String device) {
 		if (!sessionsMap().containsKey(conn)) {
-			return 4008;
+			return ErrorCode.BAD_LOGIN;
 		} else {
 			sessionsMap().get(conn).remove(device);
 		}
@@ -107,7 +109,7 @@ public class WssManager implements WssEventListener, Runnable {
 
 	public synchronized int remove(WebSocket conn) {
 		if (!sessionsMap().containsKey(conn)) {
-			return 4008;
+			return ErrorCode.BAD_LOGIN;
 		} else {
 			Vector<String> reDevices = new Vector<String>();
 			WssSession s = sessionsMap().remove(conn);
@@ -177,7 +179,7 @@ public class WssManager implements WssEventListener, Runnable {
 		String functionName = (String) adaptor.getValue(message, "fname");
 		// Parameter is null?
 		if (functionName == null || functionName.isEmpty()) {
-			message = adaptor.setValue(message, "result", 4011);
+			message = adaptor.setValue(message, "result", ErrorCode.INVALID_PARAMS);
 			conn.send(message);
 			return;
 		}
@@ -189,13 +191,13 @@ public class WssManager implements WssEventListener, Runnable {
 				String pwd = (String) adaptor.getValue(message, "pwd");
 				// Parameter is null?
 				if (id == null || pwd == null) {
-					message = adaptor.setValue(message, "result", 4011);
+					message = adaptor.setValue(message, "result", ErrorCode.INVALID_PARAMS);
 					conn.send(message);
 					return;
 				}
 				this.login(conn, id, pwd, message);
 			} else {
-				message = adaptor.setValue(message, "result", 4008);
+				message = adaptor.setValue(message, "result", ErrorCode.BAD_LOGIN);
 				conn.send(message);
 			}
 		} else {
@@ -204,7 +206,7 @@ public class WssManager implements WssEventListener, Runnable {
 				String id = (String) adaptor.getValue(message, "id");
 				// Parameter is null?
 				if (id == null) {
-					message = adaptor.setValue(message, "result", 4011);
+					message = adaptor.setValue(message, "result", ErrorCode.INVALID_PARAMS);
 					conn.send(message);
 					return;
 				}
@@ -213,7 +215,7 @@ public class WssManager implements WssEventListener, Runnable {
 				String device = (String) adaptor.getValue(message, "device");
 				// Parameter is null?
 				if (device == null) {
-					message = adaptor.setValue(message, "result", 4011);
+					message = adaptor.setValue(message, "result", ErrorCode.INVALID_PARAMS);
 					conn.send(message);
 					return;
 				} else {
@@ -255,7 +257,7 @@ public class WssManager implements WssEventListener, Runnable {
 				String cli = (String) adaptor.getValue(message, "cli");
 				// Parameter is null?
 				if (cli == null) {
-					message = adaptor.setValue(message, "result", 4011);
+					message = adaptor.setValue(message, "result", ErrorCode.INVALID_PARAMS);
 					conn.send(message);
 					return;
 				} else if (cli.contains("monitor")) {
@@ -264,11 +266,11 @@ public class WssManager implements WssEventListener, Runnable {
 					message = adaptor.setValue(message, "cli", cli);
 				} else {
 					if (cli.contains("login")) {
-						message = adaptor.setValue(message, "result", 4010);
+						message = adaptor.setValue(message, "result", ErrorCode.CLI_OBJECT_ERROR);
 						sessionsMap().get(conn).send(message);
 						return;
 					} else if(cli.contains("logout")){
-						message = adaptor.setValue(message, "result", 4010);
+						message = adaptor.setValue(message, "result", ErrorCode.CLI_OBJECT_ERROR);
 						sessionsMap().get(conn).send(message);
 						return;
 					}
@@ -308,7 +310,7 @@ public class WssManager implements WssEventListener, Runnable {
 			for (WebSocket conn : sessionsMap().keySet()) {
 				// send data
 				conn.send(event);
-				if ((Long) adaptor.getValue(event, "id") == 999) {
+				if ((Long) adaptor.getValue(event, "id") == NXDef.cubeEK_CTIDown) {
 					conn.close();
 				}
 			}

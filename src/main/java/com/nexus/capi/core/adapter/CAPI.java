@@ -6,6 +6,7 @@ import com.nexus.capi.core.data.CampaignList;
 import com.nexus.capi.core.data.EventData;
 import com.nexus.capi.core.data.ResponseData;
 import com.nexus.capi.core.data.RtnAbandonCallInfo;
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.invoker.Proxy;
 import com.nexus.capi.core.invoker.RioHost;
 import com.nexus.capi.core.log.Logger;
@@ -56,7 +57,7 @@ public class CAPI {
 		// proxy already holds.
 		proxy.clear();
 		if (!proxy.addHost(hosts))
-			return 3009;
+			return NXDef.cubeInvParam;
 
 		Commands cmd = new OpenServer(openDevice);
 		int result = 0;
@@ -70,7 +71,7 @@ public class CAPI {
 			if (!h.start())
 			{
 				proxy.clear();
-				return 3014;
+				return NXDef.cubeServerUnknown;
 			}
 			
 			// Each host gets 500 ms after start() before its first command is sent.
@@ -120,7 +121,7 @@ public class CAPI {
 			{
 				for (RioHost h : proxy.hosts())
 					h.stop();
-				result = 3014;
+				result = NXDef.cubeServerUnknown;
 			}
 		}
 		
@@ -294,7 +295,7 @@ public class CAPI {
 		Proxy proxy = Proxy.getInstance();
 		// The result stays 3010 when no host is ACTIVE and no outage is seen, which includes the
 		// case of no hosts at all.
-		int result = 3010;
+		int result = NXDef.cubeNoEvent;
 		
 		for (RioHost h : proxy.hosts())
 		{
@@ -314,7 +315,7 @@ public class CAPI {
 				// an active one is passed over.
 				if (proxy.active().state() != RioHost.SERVER_STATE.ACTIVE)
 				{
-					e.id = 999;
+					e.id = NXDef.cubeEK_CTIDown;
 					Logger.instance().LogMessage(1, getClass().getSimpleName(), "ccsedown" + System.getProperty("line.separator"));
 					result = 1;
 					CIPHER.getInstance().isCipher(false);
@@ -326,14 +327,14 @@ public class CAPI {
 		// 5000 ms callers keep getting 3010. Only after that is the server closed, and 1 is
 		// returned with e.id 999. For example, if the outage is first seen at t, a call at t+4999
 		// ms returns 3010 and a call at t+5000 ms closes the server.
-		if(result == 1 && e.id == 999)
+		if(result == 1 && e.id == NXDef.cubeEK_CTIDown)
         {
         	if(NXHelper.ctiDownOldTime == 0)
         		NXHelper.ctiDownOldTime = System.currentTimeMillis();
 			
             /* keep reporting a connection error for the first 5 seconds of the outage */
             if (5000L > System.currentTimeMillis() - NXHelper.ctiDownOldTime){
-            	result = 3010;
+            	result = NXDef.cubeNoEvent;
             }
             else{
     			closeServer();
@@ -347,7 +348,7 @@ public class CAPI {
 		}
 		
 		if(e == null){
-			result = 3010;
+			result = NXDef.cubeNoEvent;
 		}
 		
 		return result;
@@ -357,7 +358,7 @@ public class CAPI {
 	{
 		Proxy proxy = Proxy.getInstance();
 		// 3010 is returned when no host is ACTIVE.
-		int result = 3010;
+		int result = NXDef.cubeNoEvent;
 		ResponseData tempR = new ResponseData();
 		
 		for (RioHost h : proxy.hosts())
@@ -378,12 +379,12 @@ public class CAPI {
 		// Lengths are checked before any host is used: uui up to 32 characters, uei up to 1024 and
 		// ci up to 128. Longer input returns 3009, and a null string throws NullPointerException
 		// here.
-		if (uui.length() > 32)
-			return 3009;
-		if (uei.length() > 1024)
-			return 3009;
-		if (ci.length() > 128)
-			return 3009;
+		if (uui.length() > NXDef.UUI_MAX_LENGTH)
+			return NXDef.cubeInvParam;
+		if (uei.length() > NXDef.ATTACH_MAX_LENGTH)
+			return NXDef.cubeInvParam;
+		if (ci.length() > NXDef.ATTACH_CI_MAX_LENGTH)
+			return NXDef.cubeInvParam;
 		
 		Proxy proxy = Proxy.getInstance();
 		
@@ -423,12 +424,12 @@ public class CAPI {
 	public int consult(String calling, int c1, int mode, String called, String uui, String uei, String ci)
 	{
 		// Same limits as dial: uui 32, uei 1024, ci 128; longer input returns 3009.
-		if (uui.length() > 32)
-			return 3009;
-		if (uei.length() > 1024)
-			return 3009;
-		if (ci.length() > 128)
-			return 3009;
+		if (uui.length() > NXDef.UUI_MAX_LENGTH)
+			return NXDef.cubeInvParam;
+		if (uei.length() > NXDef.ATTACH_MAX_LENGTH)
+			return NXDef.cubeInvParam;
+		if (ci.length() > NXDef.ATTACH_CI_MAX_LENGTH)
+			return NXDef.cubeInvParam;
 		
 		Proxy proxy = Proxy.getInstance();
 		
@@ -465,12 +466,12 @@ public class CAPI {
 	/* Single Step Transfer Call Service */
 	public int sstransfer(String calling, int c1, String called, String uui, String uei, String ci)
 	{
-		if (uui.length() > 32)
-			return 3009;
-		if (uei.length() > 1024)
-			return 3009;
-		if (ci.length() > 128)
-			return 3009;
+		if (uui.length() > NXDef.UUI_MAX_LENGTH)
+			return NXDef.cubeInvParam;
+		if (uei.length() > NXDef.ATTACH_MAX_LENGTH)
+			return NXDef.cubeInvParam;
+		if (ci.length() > NXDef.ATTACH_CI_MAX_LENGTH)
+			return NXDef.cubeInvParam;
 		
 		Proxy proxy = Proxy.getInstance();
 		
@@ -479,12 +480,12 @@ public class CAPI {
 	/* Single Step Conference Call Service */
 	public int ssconference(String calling, int c1, String called, String uui, String uei, String ci)
 	{
-		if (uui.length() > 32)
-			return 3009;
-		if (uei.length() > 1024)
-			return 3009;
-		if (ci.length() > 128)
-			return 3009;
+		if (uui.length() > NXDef.UUI_MAX_LENGTH)
+			return NXDef.cubeInvParam;
+		if (uei.length() > NXDef.ATTACH_MAX_LENGTH)
+			return NXDef.cubeInvParam;
+		if (ci.length() > NXDef.ATTACH_CI_MAX_LENGTH)
+			return NXDef.cubeInvParam;
 		
 		Proxy proxy = Proxy.getInstance();
 		
@@ -567,8 +568,8 @@ public class CAPI {
 	public int pwdConfirm(int device, int confirm, String attach)
 	{
 		// Attach data longer than 1024 characters is rejected with 3009 before any host is used.
-		if (attach.length() > 1024)
-			return 3009;
+		if (attach.length() > NXDef.ATTACH_MAX_LENGTH)
+			return NXDef.cubeInvParam;
 		
 		Proxy proxy = Proxy.getInstance();
 		
@@ -577,8 +578,8 @@ public class CAPI {
 	
 	public int pwdConfirm(String device, int confirm, String attach)
 	{
-		if (attach.length() > 1024)
-			return 3009;
+		if (attach.length() > NXDef.ATTACH_MAX_LENGTH)
+			return NXDef.cubeInvParam;
 		
 		Proxy proxy = Proxy.getInstance();
 		
@@ -587,8 +588,8 @@ public class CAPI {
 	/* Setting UEI Service */
 	public int setUEIData(int sid, int cid, String uei)
 	{
-		if (uei.length() > 1024)
-			return 3009;
+		if (uei.length() > NXDef.ATTACH_MAX_LENGTH)
+			return NXDef.cubeInvParam;
 		
 		Proxy proxy = Proxy.getInstance();
 		
@@ -610,8 +611,8 @@ public class CAPI {
 	}
 	/* Putting Trace Info Service */
 	public int putTraceInfo(int cnid, int callid, String channel, String serviceCode, String serviceCodeName, String digit, String dnis, String ani, int reason, String target, String attach){
-		if (attach.length() > 1024)
-			return 3009;
+		if (attach.length() > NXDef.ATTACH_MAX_LENGTH)
+			return NXDef.cubeInvParam;
 		
 		Proxy proxy = Proxy.getInstance();
 		
@@ -620,8 +621,8 @@ public class CAPI {
 	}
 	
 	public int putTraceInfo(String cnid, int callid, String channel, String serviceCode, String serviceCodeName, String digit, String dnis, String ani, int reason, String target, String attach){
-		if (attach.length() > 1024)
-			return 3009;
+		if (attach.length() > NXDef.ATTACH_MAX_LENGTH)
+			return NXDef.cubeInvParam;
 		
 		Proxy proxy = Proxy.getInstance();
 		
@@ -630,8 +631,8 @@ public class CAPI {
 	}
 	
 	public int putTraceInfo(String cnid, int callid, String channel, String serviceCode, String serviceCodeName, String digit, String dnis, String ani, int reason, String target, String attach, String ticketid){
-		if (attach.length() > 1024)
-			return 3009;
+		if (attach.length() > NXDef.ATTACH_MAX_LENGTH)
+			return NXDef.cubeInvParam;
 		
 		Proxy proxy = Proxy.getInstance();
 		
@@ -641,11 +642,11 @@ public class CAPI {
 	/* Chat Server Call Registartion Register Message Service */
 	public int registerCall(int serverID, int cid, String calling, String uui, String uei, int isallow){
 		// Only uui (32) and uei (1024) are length-checked here.
-		if (uui.length() > 32)
-			return 3009;
+		if (uui.length() > NXDef.UUI_MAX_LENGTH)
+			return NXDef.cubeInvParam;
 		
-		if (uei.length() > 1024)
-			return 3009;
+		if (uei.length() > NXDef.ATTACH_MAX_LENGTH)
+			return NXDef.cubeInvParam;
 		
 		Proxy proxy = Proxy.getInstance();
 		
@@ -908,7 +909,7 @@ public class CAPI {
 		
 		Proxy proxy = Proxy.getInstance();
 		if (!proxy.addHost(hosts))
-			return 3009;
+			return NXDef.cubeInvParam;
 		
 		Logger.appName = appname;
 		
@@ -921,7 +922,7 @@ public class CAPI {
 		if (!h.start())
 		{
 			proxy.clear();
-			return 3014;
+			return NXDef.cubeServerUnknown;
 		}
 		
 		try { Thread.sleep(500); } catch (InterruptedException e) {}
@@ -936,7 +937,7 @@ public class CAPI {
 	{
 		Proxy proxy = Proxy.getInstance();
 		if (!proxy.addHost(hosts))
-			return 3009;
+			return NXDef.cubeInvParam;
 		
 		Logger.appName = appname;
 		
@@ -949,7 +950,7 @@ public class CAPI {
 		if (!h.start())
 		{
 			proxy.clear();
-			return 3014;
+			return NXDef.cubeServerUnknown;
 		}
 		
 		try { Thread.sleep(500); } catch (InterruptedException e) {}

@@ -105,7 +105,7 @@ public class RioHost {
 		command.execute();
 	
 		if(this.capacity() == null || !this.capacity().isAlive())
-			return 3012;
+			return NXDef.cubeRpcConnecFail;
 		
 		int result = this.capacity().send(command.stream().stream_get_payload(), command.stream().stream_get_size());
 		if(result != 1)
@@ -121,7 +121,7 @@ public class RioHost {
 		Stream r = this.capacity().recv(command.invoke());
 		
 		if(r == null)
-			return 3013;
+			return NXDef.cubeServerTimeOut;
 
 		result = command.response(r);
 		
@@ -227,13 +227,13 @@ public class RioHost {
 		if(!this.capacity().isAlive())
 		{
 			this.state(SERVER_STATE.DOWN);
-			return 999;
+			return NXDef.cubeEK_CTIDown;
 		}
 		
 		Stream r = this.capacity().recv();
 		
 		if(r == null)
-			return 3010;	   
+			return NXDef.cubeNoEvent;	   
 
 		Logger.instance().LogMessage(1, getClass().getSimpleName(), "result-invoke : ["+r.stream_get_result()+"]["+r.stream_get_invoke()+"]"+System.getProperty("line.separator"));
 		res.fcode = r.stream_get_fcode();
@@ -471,7 +471,7 @@ public class RioHost {
 		if(!this.capacity().isAlive())
 		{
 			this.state(SERVER_STATE.DOWN);
-			e.id = 999;
+			e.id = NXDef.cubeEK_CTIDown;
 			return 1;
 		}
 		
@@ -479,7 +479,7 @@ public class RioHost {
 	
 		if(r == null)
 		{
-			return 3010;	   
+			return NXDef.cubeNoEvent;	   
 		}
 				
 		// Scode 199 has its own layout and is handled before the common header is read.
@@ -552,7 +552,7 @@ public class RioHost {
 		if (this.gate != e.gate)
 		{
 			Logger.instance().LogMessage(1, getClass().getSimpleName(), "Invalid gate:");
-			return 3010;	   
+			return NXDef.cubeNoEvent;	   
 		}			
 		switch (e.id)
 		{

@@ -3,6 +3,7 @@ package com.nexus.capi.core.invoker;
 import com.nexus.capi.core.adapter.ICommand;
 import com.nexus.capi.core.data.EventData;
 import com.nexus.capi.core.data.ResponseData;
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.server.TCPServer;
 import com.nexus.capi.core.socket.Stream;
@@ -33,7 +34,7 @@ public class WChatHost{
 		try {
 			tcpServer = new TCPServer(port);
 		} catch (IOException e) {
-			return 3014;
+			return NXDef.cubeServerUnknown;
 		}
 		tcpServer.start();
 		return 1;
@@ -61,7 +62,7 @@ public class WChatHost{
 		r = tcpServer.event();
 		// 3010 is returned both when no stream is waiting and after a 0xfc event. Only other
 		// events return 1.
-		if(r == null) return 3010;
+		if(r == null) return NXDef.cubeNoEvent;
 		if(r.stream_get_scode() == 0xfc)
 		{
 			e.id = 0xfc;
@@ -69,7 +70,7 @@ public class WChatHost{
 			// Only tag 1 sets active; any other tag clears it.
 			if(e.tag ==1) active =true;
 			else active = false;
-			return 3010;
+			return NXDef.cubeNoEvent;
 		}
 		e.id =r.stream_get_scode();
 		switch(e.id)
@@ -92,7 +93,7 @@ public class WChatHost{
 		r = tcpServer.recv();
 		// res is left untouched when 3010 is returned.
 		if(r == null) 
-			return 3010;
+			return NXDef.cubeNoEvent;
 		
 		Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "result-invoke : ["+ r.stream_get_result() +"][" + r.stream_get_invoke()+"]"+System.getProperty("line.separator"));
 		res.invoke = r.stream_get_invoke();

@@ -1,5 +1,6 @@
 package com.nexus.capi.core.socket;
 
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.invoker.Proxy;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.util.CIPHER;
@@ -232,7 +233,7 @@ public class Capacity extends Thread
 
 		try
 		{
-			if(!recvThread.isAlive())return 0x0bc4;
+			if(!recvThread.isAlive())return NXDef.cubeRpcConnecFail;
 			boolean isLog=true;
 			if(sbuf[0]==(byte)0xa0)
 			{
@@ -256,7 +257,7 @@ public class Capacity extends Thread
 		}
 		catch (IOException ex)
 		{
-			result = 0x0bc4;
+			result = NXDef.cubeRpcConnecFail;
 			disconnect();
 			Logger.instance().LogMessage(1, this.getClass().getSimpleName(),"error4#"+"result["+result+"] "+"msg["+ex.getMessage()+"]");
 		}
@@ -275,7 +276,7 @@ public class Capacity extends Thread
 					return resList.remove(i);
 				}
 			}
-			if((time-start)>5000)
+			if((time-start)>NXDef.TIME_OUT)
 			{
 				Logger.instance().LogMessage(1, this.getClass().getSimpleName(),"timeout[3000]");
 				return null;
