@@ -35,7 +35,7 @@ class NXGetEventThread extends Thread {
 			System.out.println("event id : " + e.id + ", monitor : " + e.monitor);
 			switch(e.id) {
 				
-			case 2: {
+			case NXDef.cubeEK_Conferenced: {
 				System.out.println("e.cnid : "  + e.cnid);
 				System.out.println("e.cnsq : "  + e.cnsq);
 				System.out.println("e.call.c1 : "  + e.call.c1);
@@ -47,15 +47,15 @@ class NXGetEventThread extends Thread {
 			}
 			// No break: case 4 falls into the shared block below, so it also prints the call
 			// fields.
-			case 4: {
+			case NXDef.cubeEK_Delivered: {
 				System.out.println("e.cnid : "  + e.cnid);
 				System.out.println("e.ticketid : "  + e.ticketid);
 			}
-			case 3:
-			case 6:
-			case 8:
-			case 12:
-			case 14: {
+			case NXDef.cubeEK_ConnectionCleared:
+			case NXDef.cubeEK_Established:
+			case NXDef.cubeEK_Held:
+			case NXDef.cubeEK_Retrieved:
+			case NXDef.cubeEK_Transferred: {
 				System.out.println("e.cnid : "  + e.cnid);
 				System.out.println("e.cnsq : "  + e.cnsq);
 				System.out.println("e.call.c1 : "  + e.call.c1);

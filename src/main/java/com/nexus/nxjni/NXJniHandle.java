@@ -211,15 +211,15 @@ public class NXJniHandle {
 	public static int setFeatureAgentStatus(String device, int agentMode, String id, String group, String part, int reason, int work) {
 		if(!used) {return NXDef.cubeNotOn;}
 		switch (agentMode) {
-		case 0:
+		case NXDef.cubeV_AgentLogon:
 			return NXHandle.getInstance().api().logon(device, id, group, reason, work);
-		case 1:
+		case NXDef.cubeV_AgentLogoff:
 			return NXHandle.getInstance().api().logoff(device, id, group, reason);
-		case 2:
+		case NXDef.cubeV_AgentNotReady:
 			return NXHandle.getInstance().api().notReady(device, id, reason);
-		case 3:
+		case NXDef.cubeV_AgentReady:
 			return NXHandle.getInstance().api().ready(device, id, reason);
-		case 5:
+		case NXDef.cubeV_AgentAfterCallWork:
 			return NXHandle.getInstance().api().afterWork(device, id, reason);
 		}
 		return NXDef.cubeInvParam;

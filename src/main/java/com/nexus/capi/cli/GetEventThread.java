@@ -35,7 +35,7 @@ class GetEventThread extends Thread {
 			
 			// Only event id 18 reaches the listener. Every other id is dropped.
 			switch(evt.id) {
-			case 18: 
+			case NXDef.cubeEK_Statistics: 
 				nx.listener().onEvent(evt);
 				break;
 			default:

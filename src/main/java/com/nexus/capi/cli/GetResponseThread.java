@@ -31,7 +31,7 @@ class GetResponseThread extends Thread {
 			
 			// The cast keeps the low byte, so fcode 128 (0x80) matches case -128.
 			switch( (byte) res.fcode) {
-			case -128:
+			case NXDef.cubeF_CLInterface:
 				switch(res.scode) { //명령어 에러 RC
 				default: break;
 				}

@@ -5,6 +5,7 @@ import com.nexus.capi.core.data.Agent;
 import com.nexus.capi.core.data.EventData;
 import com.nexus.capi.core.data.RequestPrevMsg;
 import com.nexus.capi.core.data.ResponseData;
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.util.helper.NXHelper;
 import com.nexus.proxy.ErrorCode;
@@ -194,10 +195,10 @@ public class AdaptorJson implements ResponseListener, EventListener {
 			
 			// Only the low 8 bits are compared, so an fcode of 128 reaches case -128.
 			switch((byte) resData.fcode) {
-				case -128:
+				case NXDef.cubeF_CLInterface:
 					{
 						switch(resData.scode) {
-						case 10:
+						case NXDef.cubeS_CLIexecute:
 							{	
 								if(resData.rs.containsValue("ssid") == true) {
 									session.ssid(resData.rs.get(1));
@@ -212,16 +213,16 @@ public class AdaptorJson implements ResponseListener, EventListener {
 						}
 					}
 					break;
-				case 65:
+				case NXDef.cubeF_SwitchFN:
 					{
 						switch(resData.scode) {
 						}
 					}
 					break;
-				case 69:
+				case NXDef.cubeF_PrivateFN:
 					{
 						switch(resData.scode) {
-							case 10:
+							case NXDef.cubeS_AddDevice:
 							{
 								// Results 2001 and 1 both count as success and are sent as 1. Any
 								// other result leaves the inner switch unchanged, and the reply
@@ -236,14 +237,14 @@ public class AdaptorJson implements ResponseListener, EventListener {
 								session.add(jobj.get("device").toString());
 							}
 							break;
-							case 80:
+							case NXDef.cubeS_RemoveDevice:
 							{
 								if(jobj.get("result").equals(2001)) {
 									setValue(jobj, "result", 1);
 								}
 							}
 							break;
-							case 100:
+							case NXDef.cubeS_MultiAddDevice:
 							{
 								if(!jobj.get("result").equals(1) 
 										&& !jobj.get("result").equals(2001)) {
@@ -258,7 +259,7 @@ public class AdaptorJson implements ResponseListener, EventListener {
 								}
 							}
 							break;
-							case 91:
+							case NXDef.cubeS_AgentReadyGet:
 							{
 								// One scratch object is reused for every item. The clone is needed
 								// because clear() would otherwise empty the entry already in the
@@ -280,7 +281,7 @@ public class AdaptorJson implements ResponseListener, EventListener {
 								}
 							}
 							break;
-							case 194:
+							case NXDef.cubeS_GetAgent:
 							{
 								JSONArray jArray = new JSONArray();
 								JSONObject sObject = new JSONObject();
@@ -304,7 +305,7 @@ public class AdaptorJson implements ResponseListener, EventListener {
 								}
 							}
 							break;
-							case 110:
+							case NXDef.cubeS_QueryAgentStatusEx:
 							{
 								JSONArray jArray = new JSONArray();
 								JSONObject sObject = new JSONObject();
@@ -324,13 +325,13 @@ public class AdaptorJson implements ResponseListener, EventListener {
 								}
 							}
 							break;
-							case 246:
+							case NXDef.cubeS_GetMaxCPSQ:
 								if (resData.result == 1) {
 									setValue(jobj, "maxcpsq", resData.rcount);
 								}
 							break;
 							
-							case 198:
+							case NXDef.cubeS_RequestPrevMsg:
 							{
 								JSONArray jArray = new JSONArray();
 								JSONObject sObject = new JSONObject();
@@ -481,23 +482,23 @@ public class AdaptorJson implements ResponseListener, EventListener {
 			obj.put("ftime", e.time.toString());
 
 			switch(e.id) {
-			case 	1:
-			case 	2:
-			case 	3: 
-			case 	4: 
-			case 	5: 
-			case 	6: 
-			case 	7: 
-			case 	8: 
-			case 	9: 
-			case 	10: 
-			case 	11: 
-			case 	12: 
-			case 	13: 
-			case 	14: 
-			case 	15: 
-			case 	16: 
-			case 	17:
+			case 	NXDef.cubeEK_CallCleared:
+			case 	NXDef.cubeEK_Conferenced:
+			case 	NXDef.cubeEK_ConnectionCleared: 
+			case 	NXDef.cubeEK_Delivered: 
+			case 	NXDef.cubeEK_Diverted: 
+			case 	NXDef.cubeEK_Established: 
+			case 	NXDef.cubeEK_Failed: 
+			case 	NXDef.cubeEK_Held: 
+			case 	NXDef.cubeEK_NetworkReached: 
+			case 	NXDef.cubeEK_Originated: 
+			case 	NXDef.cubeEK_Queued: 
+			case 	NXDef.cubeEK_Retrieved: 
+			case 	NXDef.cubeEK_ServiceInitiated: 
+			case 	NXDef.cubeEK_Transferred: 
+			case 	NXDef.cubeEK_Routed: 
+			case 	NXDef.cubeEK_RouteEnded: 
+			case 	NXDef.cubeEK_DummyCall:
 				objT.put("c1", e.call.c1);
 				objT.put("c2", e.call.c2);
 				objT.put("c3", e.call.c3);
@@ -549,7 +550,7 @@ public class AdaptorJson implements ResponseListener, EventListener {
 				objT.clear();
 				break;
 				
-			case 	18:
+			case 	NXDef.cubeEK_Statistics:
 				objT.put("mime", e.stat.mime);
 				objT.put("service", e.stat.service);
 				objT.put("tag", e.stat.tag);
@@ -559,7 +560,7 @@ public class AdaptorJson implements ResponseListener, EventListener {
 				objT.clear();
 				break;
 					
-			case 	30:
+			case 	NXDef.cubeEK_ChatMsg:
 				objT.put("c1", e.call.c1);
 				objT.put("cause", e.call.cause);
 				objT.put("other", e.call.other);
@@ -577,13 +578,13 @@ public class AdaptorJson implements ResponseListener, EventListener {
 				objT.clear();
 				break;
 
-			case 	999:
+			case 	NXDef.cubeEK_CTIDown:
 				// Sent on the "system" monitor with the header only; the return skips the final
 				// send.
 				listener.onEvent("system", obj.toJSONString());
 				return;
 				
-			case  32:
+			case  NXDef.cubeEK_WChatMsg:
 				// Clearing drops the header, so this message carries only fname, id, contents and
 				// mime.
 				obj.clear();
@@ -593,17 +594,17 @@ public class AdaptorJson implements ResponseListener, EventListener {
 				obj.put("mime", e.wchat.mime.data);
 				break;
 				
-			case   253:
+			case   NXDef.cubeEK_PwdConfirm:
 				obj.put("confirm", e.agent.reason);
 				obj.put("attach", e.call.uei.data);
 				break;
 
-			case   201:
-			case   202:
-			case   203:
-			case   204:
-			case   205:
-			case   206:
+			case   NXDef.cubeEK_LoggedOn:
+			case   NXDef.cubeEK_LoggedOff:
+			case   NXDef.cubeEK_NotReady:
+			case   NXDef.cubeEK_Ready:
+			case   NXDef.cubeEK_OtherWork:
+			case   NXDef.cubeEK_AfterCallWork:
 				objT.put("id", e.agent.id);
 				objT.put("reason", e.agent.reason);
 				objT.put("wmode", e.agent.wmode);
@@ -612,11 +613,11 @@ public class AdaptorJson implements ResponseListener, EventListener {
 				objT.clear();
 				break;
 			
-			case 	200:
+			case 	NXDef.cubeEK_SystemEventIE:
 				switch(e.ie.type) {
 					// Case 107 falls through to default, which only breaks. Other ie types get the
 					// header only.
-					case	107: 
+					case	NXDef.cubeSE_Popup: 
 					{
 						System.out.println("111");
 						objT.put("custtel", e.popup.custtel);

@@ -1,6 +1,7 @@
 package com.nexus.capi.core.data;
 
 import com.nexus.capi.core.data.stat.Statistics;
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.util.helper.NXHelper;
 
@@ -63,7 +64,7 @@ public class EventData {
 		// Each case picks the fields to log, and fields it does not list are left out even when
 		// set. Cases 2 and 14 print the same lines, and so do 8 and 12.
 		switch(this.id) {
-			case 2:
+			case NXDef.cubeEK_Conferenced:
 				msg.append( "                    <EventData> monitor[" + this.monitor + "]" );
 				msg.append( " ctype[" + this.call.type + "]" );
 				msg.append( " cnid[" + this.cnid + "]" );
@@ -83,7 +84,7 @@ public class EventData {
 				msg.append( "                    <EventData> ci[" + this.call.ci.len + "]" + "[" + this.call.ci.data + "]" + System.getProperty("line.separator") );
 				break;
 			// Same as 12 and 8, plus called.
-			case 9:
+			case NXDef.cubeEK_NetworkReached:
 				msg.append( "                    <EventData> monitor[" + this.monitor + "]" );
 				msg.append( " callid[" + this.call.c1 + "]" );
 				msg.append( " ucid[" + this.ucid + "]" );
@@ -92,7 +93,7 @@ public class EventData {
 				msg.append( " uui[" + this.call.uui + "]" + System.getProperty("line.separator") );
 				msg.append( "                    <EventData> called[" + this.call.called + "]" + System.getProperty("line.separator") );
 				break;
-			case 12:
+			case NXDef.cubeEK_Retrieved:
 				msg.append( "                    <EventData> monitor[" + this.monitor + "]" );
 				msg.append( " callid[" + this.call.c1 + "]" );
 				msg.append( " ucid[" + this.ucid + "]" );
@@ -101,7 +102,7 @@ public class EventData {
 				msg.append( " uui[" + this.call.uui + "]" + System.getProperty("line.separator") );
 				break;
 			// The only layout that logs origin.
-			case 10:
+			case NXDef.cubeEK_Originated:
 				msg.append( "                    <EventData> monitor[" + this.monitor + "]" );
 				msg.append( " callid[" + this.call.c1 + "]" );
 				msg.append( " ucid[" + this.ucid + "]" );
@@ -111,7 +112,7 @@ public class EventData {
 				msg.append( "                    <EventData> called[" + this.call.called + "]" );
 				msg.append( " origin[" + this.call.origin + "]" + System.getProperty("line.separator") );
 				break;
-			case 8:
+			case NXDef.cubeEK_Held:
 				msg.append( "                    <EventData> monitor[" + this.monitor + "]" );
 				msg.append( " callid[" + this.call.c1 + "]" );
 				msg.append( " ucid[" + this.ucid + "]" );
@@ -119,7 +120,7 @@ public class EventData {
 				msg.append( "                    <EventData> other[" + this.call.other + "]" );
 				msg.append( " uui[" + this.call.uui + "]" + System.getProperty("line.separator") );
 				break;
-			case 7:
+			case NXDef.cubeEK_Failed:
 				msg.append( "                    <EventData> monitor[" + this.monitor + "]" );
 				msg.append( " ctype[" + this.call.type + "]" );
 				msg.append( " cnid[" + this.cnid + "]" );
@@ -131,7 +132,7 @@ public class EventData {
 				msg.append( "                    <EventData> called[" + this.call.called + "]" + System.getProperty("line.separator") );
 				break;
 			// Only ids 6 and 4 log queue.wQueue.
-			case 6:
+			case NXDef.cubeEK_Established:
 				msg.append( "                    <EventData> monitor[" + this.monitor + "]" );
 				msg.append( " ctype[" + this.call.type + "]" );
 				msg.append( " cnid[" + this.cnid + "]" );
@@ -144,7 +145,7 @@ public class EventData {
 				msg.append( " called[" + this.call.called + "]" );
 				msg.append( " queuewQueue[" + this.queue.wQueue + "]" + System.getProperty("line.separator") );
 				break;
-			case 4:
+			case NXDef.cubeEK_Delivered:
 				msg.append( "                    <EventData> monitor[" + this.monitor + "]" );
 				msg.append( " ctype[" + this.call.type + "]" );
 				msg.append( " cnid[" + this.cnid + "]" );
@@ -158,7 +159,7 @@ public class EventData {
 				msg.append( "                    <EventData> uei[" + this.call.uei.len + "]" + "[" + this.call.uei.data + "]" + System.getProperty("line.separator") );
 				msg.append( "                    <EventData> ci[" + this.call.ci.len + "]" + "[" + this.call.ci.data + "]" + System.getProperty("line.separator") );
 				break;
-			case 3:
+			case NXDef.cubeEK_ConnectionCleared:
 				msg.append( "                    <EventData> monitor[" + this.monitor + "]" );
 				msg.append( " ctype[" + this.call.type + "]" );
 				msg.append( " cnid[" + this.cnid + "]" );
@@ -171,14 +172,14 @@ public class EventData {
 				msg.append( "                    <EventData> ci[" + this.call.ci.len + "]" + "[" + this.call.ci.data + "]" + System.getProperty("line.separator") );
 				break;
 			// The shortest call layout, with no other, ctype or cnid.
-			case 13:
+			case NXDef.cubeEK_ServiceInitiated:
 				msg.append( "                    <EventData> monitor[" + this.monitor + "]" );
 				msg.append( " callid[" + this.call.c1 + "]" );
 				msg.append( " ucid[" + this.ucid + "]" + System.getProperty("line.separator") );
 				msg.append( "                    <EventData> uui[" + this.call.uui + "]" );
 				msg.append( " cause[" + this.call.cause + "]" + System.getProperty("line.separator") );
 				break;
-			case 14:
+			case NXDef.cubeEK_Transferred:
 				msg.append( "                    <EventData> monitor[" + this.monitor + "]" );
 				msg.append( " ctype[" + this.call.type + "]" );
 				msg.append( " cnid[" + this.cnid + "]" );
@@ -198,12 +199,12 @@ public class EventData {
 				break;
 			// Ids 201 to 206 share one layout built from agent fields only. No call fields are
 			// logged for them.
-			case 201:
-			case 206:
-			case 205:
-			case 204:
-			case 203:
-			case 202:
+			case NXDef.cubeEK_LoggedOn:
+			case NXDef.cubeEK_AfterCallWork:
+			case NXDef.cubeEK_OtherWork:
+			case NXDef.cubeEK_Ready:
+			case NXDef.cubeEK_NotReady:
+			case NXDef.cubeEK_LoggedOff:
 				msg.append( "                    <EventData> monitor[" + this.monitor + "]" );
 				msg.append( " agentid[" + this.agent.id + "]" + System.getProperty("line.separator") );
 				msg.append( "                    <EventData> part[" + this.agent.partName + "]" );

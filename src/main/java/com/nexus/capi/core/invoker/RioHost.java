@@ -243,10 +243,10 @@ public class RioHost {
 	    
 		switch(res.fcode)
 		{
-		case -128:
+		case NXDef.cubeF_CLInterface:
 			switch(res.scode)
 			{
-			case 10:
+			case NXDef.cubeS_CLIexecute:
 				// Multi-part replies arrive as progress streams keyed by invoke. Each part is
 				// appended to res.rs in queue order.
 				if(this.capacity().progressContains(res.invoke))
@@ -265,10 +265,10 @@ public class RioHost {
 				break;
 			}
 			break;
-		case 69:
+		case NXDef.cubeF_PrivateFN:
 			switch(res.scode)
 			{
-			case 91:				
+			case NXDef.cubeS_AgentReadyGet:				
 				if(res.result == 1)
 				{
 					// The count is read as a signed short. A negative value leaves the loop body
@@ -290,7 +290,7 @@ public class RioHost {
 					}
 				}				
 				break;
-			case 94:
+			case NXDef.cubeS_SQLQuery:
 				if(this.capacity().progressContains(res.invoke))
 				{				
 					List<Stream> rs;
@@ -302,7 +302,7 @@ public class RioHost {
 					}	
 				}					
 				break;
-			case 110:				
+			case NXDef.cubeS_QueryAgentStatusEx:				
 				if(res.result == 1)
 				{
 					Agent agent = new Agent();
@@ -311,33 +311,33 @@ public class RioHost {
 					// of -55 becomes 201 and maps to mode 0. Codes 201..206 map to modes 0..5, the
 					// same modes getEvent assigns for events 201..206. Any other code becomes 1.
 					agent.mode = 0xff & r.stream_read_char();
-					if(agent.mode ==  201)
+					if(agent.mode == NXDef.cubeEK_LoggedOn)
 					{
-						agent.mode = 0;
+						agent.mode = NXDef.cubeV_AgentLogon;
 					}
-					else if(agent.mode ==  202)
+					else if(agent.mode == NXDef.cubeEK_LoggedOff)
 					{
-						agent.mode = 1;
+						agent.mode = NXDef.cubeV_AgentLogoff;
 					}
-					else if(agent.mode ==  203)
+					else if(agent.mode == NXDef.cubeEK_NotReady)
 					{
-						agent.mode = 2;
+						agent.mode = NXDef.cubeV_AgentNotReady;
 					}
-					else if(agent.mode ==  204)
+					else if(agent.mode == NXDef.cubeEK_Ready)
 					{
-						agent.mode = 3;
+						agent.mode = NXDef.cubeV_AgentReady;
 					}
-					else if(agent.mode ==  205)
+					else if(agent.mode == NXDef.cubeEK_OtherWork)
 					{
-						agent.mode = 4;
+						agent.mode = NXDef.cubeV_AgentOtherWork;
 					}
-					else if(agent.mode ==  206)
+					else if(agent.mode == NXDef.cubeEK_AfterCallWork)
 					{
-						agent.mode = 5;
+						agent.mode = NXDef.cubeV_AgentAfterCallWork;
 					}
 					else
 					{
-						agent.mode = 1;
+						agent.mode = NXDef.cubeV_AgentLogoff;
 					}
 					agent.device = Integer.toString(r.stream_read_int());
 					agent.blend= r.stream_read_char();
@@ -348,7 +348,7 @@ public class RioHost {
 					res.agents.add(agent);
 				}				
 				break;
-			case 194:
+			case NXDef.cubeS_GetAgent:
 				if(res.result == 1)
 				{
 					if(this.capacity().progressContains(res.invoke))
@@ -379,7 +379,7 @@ public class RioHost {
 					}
 				}				
 				break;
-			case 198:				
+			case NXDef.cubeS_RequestPrevMsg:				
 				if(res.result == 1)
 				{
 					if(this.capacity().progressContains(res.invoke))
@@ -406,7 +406,7 @@ public class RioHost {
 					}
 				}				
 				break;				
-			case 199:
+			case NXDef.cubeS_GetAgentEx:
 				if(res.result == 1)
 				{
 					if(this.capacity().progressContains(res.invoke))
@@ -443,7 +443,7 @@ public class RioHost {
 					}
 				}				
 				break;
-			case 246:				
+			case NXDef.cubeS_GetMaxCPSQ:				
 				if(res.result == 1)
 				{
 					// Two leading ints are skipped. Only the third is kept as the count.
@@ -483,9 +483,9 @@ public class RioHost {
 		}
 				
 		// Scode 199 has its own layout and is handled before the common header is read.
-		if(r.stream_get_scode() == 199)
+		if(r.stream_get_scode() == NXDef.cubeEK_WrapEvent)
 		{
-			e.id= 199;
+			e.id= NXDef.cubeEK_WrapEvent;
 			e.wrap.gate= (0xFFFFFFFF & r.stream_read_int());
 			e.wrap.invoke = r.stream_read_short();
 			r.stream_read_memcpy(14);
@@ -518,9 +518,9 @@ public class RioHost {
 		// HA notice. Tag 1 marks this host ACTIVE and resets NXHelper.ctiDownOldTime, and any
 		// other tag marks it STANDBY. It returns before the gate check, so it applies whatever
 		// gate it carries.
-		if (r.stream_get_scode() == 252)
+		if (r.stream_get_scode() == NXDef.cubeEK_ActiveServer)
 		{
-			e.id= 252;
+			e.id= NXDef.cubeEK_ActiveServer;
 			e.gate= r.stream_read_int();	
 			r.stream_read_int();
 			e.tag= r.stream_read_char();		
@@ -556,7 +556,7 @@ public class RioHost {
 		}			
 		switch (e.id)
 		{
-		case 2:
+		case NXDef.cubeEK_Conferenced:
 			e.monitor = r.stream_read_string();
 			r.stream_read_int();
 			e.call.uui = r.stream_read_string();
@@ -584,7 +584,7 @@ public class RioHost {
 			supplement_decode(r, e);
 			break;
 			
-		case 3:
+		case NXDef.cubeEK_ConnectionCleared:
 			e.monitor = r.stream_read_string();
 			r.stream_read_int();
 			e.call.uui = r.stream_read_string();
@@ -600,7 +600,7 @@ public class RioHost {
 			supplement_decode(r, e);
 			break;
 			
-		case 4:
+		case NXDef.cubeEK_Delivered:
 			e.monitor = r.stream_read_string();
 			r.stream_read_int();
 			e.call.uui = r.stream_read_string();
@@ -636,7 +636,7 @@ public class RioHost {
 			supplement_decode(r, e);
 			break;
 			
-		case 5:
+		case NXDef.cubeEK_Diverted:
 			e.monitor = r.stream_read_string();
 			r.stream_read_int();
 			e.call.uui = r.stream_read_string();
@@ -653,7 +653,7 @@ public class RioHost {
 			supplement_decode(r, e);		
 			break;
  
-		case 6:
+		case NXDef.cubeEK_Established:
 			e.monitor = r.stream_read_string();
 			r.stream_read_int();
 			e.call.uui = r.stream_read_string();
@@ -682,7 +682,7 @@ public class RioHost {
 			supplement_decode(r, e);
 			break;
 
-		case 7:
+		case NXDef.cubeEK_Failed:
 			e.monitor = r.stream_read_string(); //monitor
 			r.stream_read_int();
 			e.call.uui = r.stream_read_string();
@@ -698,7 +698,7 @@ public class RioHost {
 			supplement_decode(r, e);
 			break;
 			
-		case 8:
+		case NXDef.cubeEK_Held:
 			e.monitor = r.stream_read_string();
 			r.stream_read_int();
 			e.call.uui = r.stream_read_string();
@@ -713,7 +713,7 @@ public class RioHost {
 			supplement_decode(r, e);
 			break;
 
-		case 9:
+		case NXDef.cubeEK_NetworkReached:
 			e.monitor = r.stream_read_string(); //monitor
 			r.stream_read_int();
 			e.call.uui = r.stream_read_string();
@@ -733,7 +733,7 @@ public class RioHost {
 			supplement_decode(r, e);
 			break;
  
-		case 10:
+		case NXDef.cubeEK_Originated:
 			e.monitor = r.stream_read_string();
 			r.stream_read_int();
 			e.call.uui= r.stream_read_string();
@@ -756,7 +756,7 @@ public class RioHost {
 			supplement_decode(r, e);			
 			break;
 
-		case 11:
+		case NXDef.cubeEK_Queued:
 			e.monitor = r.stream_read_string();
 			r.stream_read_int();
 			e.call.uui = r.stream_read_string();
@@ -779,7 +779,7 @@ public class RioHost {
 			supplement_decode(r, e);
 			break;
 			
-		case 12:
+		case NXDef.cubeEK_Retrieved:
 			e.monitor = r.stream_read_string(); //monitor
 			r.stream_read_int();
 			e.call.uui = r.stream_read_string();
@@ -794,7 +794,7 @@ public class RioHost {
 			supplement_decode(r, e);
 			break;
 			
-		case 13:
+		case NXDef.cubeEK_ServiceInitiated:
 			e.monitor = r.stream_read_string();
 			r.stream_read_int();
 			e.call.uui = r.stream_read_string();
@@ -808,7 +808,7 @@ public class RioHost {
 			supplement_decode(r, e);
 			break;
 			
-		case 14:
+		case NXDef.cubeEK_Transferred:
 			e.monitor = r.stream_read_string();
 			r.stream_read_int();
 			e.call.uui = r.stream_read_string();
@@ -842,7 +842,7 @@ public class RioHost {
 			supplement_decode(r, e);
 			break;
 
-		case 18:
+		case NXDef.cubeEK_Statistics:
 		{
 			e.monitor = r.stream_read_string();
 			// header is a ';'-separated list of key=value pairs
@@ -879,7 +879,7 @@ public class RioHost {
 			break;
 		}
 			
-		case 30:
+		case NXDef.cubeEK_ChatMsg:
 			e.monitor = r.stream_read_string();	//monitor
 			r.stream_read_int();
 			e.call.uui = r.stream_read_string();	//uui
@@ -893,7 +893,7 @@ public class RioHost {
 			supplement_decode(r, e);
 			break;
 			
-		case 200:
+		case NXDef.cubeEK_SystemEventIE:
 			
 			e.ie.type = r.stream_read_int();
 				
@@ -901,7 +901,7 @@ public class RioHost {
 			switch(e.ie.type)
 			{
 			
-			case 107 :
+			case NXDef.cubeSE_Popup:
 				e.popup.custtel = Integer.toString(r.stream_read_int());
 				e.monitor = e.popup.custtel;
 				r.stream_read_int();
@@ -918,14 +918,14 @@ public class RioHost {
 				e.popup.ckind =  r.stream_read_int();	//ckind
 				break;
 				
-			case 212: 
+			case NXDef.cubeSE_SelectedTarget: 
 				e.call.c1 = r.stream_read_int();
 				e.monitor = r.stream_read_string();
 				e.call.other = r.stream_read_string(); //other
 				e.call.called = r.stream_read_string(); //called
 				break;
 				
-			case 213: 
+			case NXDef.cubeSE_IVRPopup: 
 				e.call.c1 = r.stream_read_int();
 				e.monitor = r.stream_read_string();
 				e.call.other = r.stream_read_string(); //other
@@ -937,76 +937,76 @@ public class RioHost {
 			}
 			break;
 			
-		case 201:
+		case NXDef.cubeEK_LoggedOn:
 			e.monitor = r.stream_read_string();
 			r.stream_read_int();
 			e.agent.id = r.stream_read_string();	//id
 			e.agent.groupName= r.stream_read_string();	//group
 			r.stream_read_int();
 			// Events 201..206 set agent.mode to 0..5 in order.
-			e.agent.mode= 0;
+			e.agent.mode= NXDef.cubeV_AgentLogon;
 			e.agent.reason = r.stream_read_char();
 			
 			break;
 				
-		case 202:
+		case NXDef.cubeEK_LoggedOff:
 			e.monitor = r.stream_read_string();
 			r.stream_read_int();
 			e.agent.id = r.stream_read_string();
 			e.agent.groupName = r.stream_read_string();
 			r.stream_read_int();
-			e.agent.mode= 1;
+			e.agent.mode= NXDef.cubeV_AgentLogoff;
 			e.agent.reason =  r.stream_read_char();			
 			break;
 
-		case 203:
+		case NXDef.cubeEK_NotReady:
 			e.monitor = r.stream_read_string();
 			r.stream_read_int();
 			e.agent.id = r.stream_read_string();	//id
 			e.agent.groupName= r.stream_read_string();	//group
 			r.stream_read_int();
-			e.agent.mode= 2;
+			e.agent.mode= NXDef.cubeV_AgentNotReady;
 			e.agent.reason = r.stream_read_char();
 			break;
 				
-		case 204:
+		case NXDef.cubeEK_Ready:
 			e.monitor = r.stream_read_string();
 			r.stream_read_int();
 			e.agent.id= r.stream_read_string();	//id
 			e.agent.groupName= r.stream_read_string();	//group
 			r.stream_read_int();
-			e.agent.mode= 3;
+			e.agent.mode= NXDef.cubeV_AgentReady;
 			e.agent.reason = r.stream_read_char();
 			break;
 				
-		case 205:
+		case NXDef.cubeEK_OtherWork:
 			e.monitor = r.stream_read_string();	//monitor
 			r.stream_read_int();
 			e.agent.id= r.stream_read_string();	//id  
 			e.agent.groupName= r.stream_read_string();	//group
 			r.stream_read_int();
-			e.agent.mode= 4;
+			e.agent.mode= NXDef.cubeV_AgentOtherWork;
 			e.agent.reason = r.stream_read_char();
 			break;
 			
-		case 206:	
+		case NXDef.cubeEK_AfterCallWork:	
 			e.monitor = r.stream_read_string();	//monitor
 			r.stream_read_int();
 			e.agent.id= r.stream_read_string();	//id  
 			e.agent.groupName= r.stream_read_string();	//group
 			r.stream_read_int();
-			e.agent.mode= 5;
+			e.agent.mode= NXDef.cubeV_AgentAfterCallWork;
 			e.agent.reason = r.stream_read_char();
 			break;					
 				
-		case 222:
+		case NXDef.cubeEK_RequestReasonEvent:
 			r.stream_read_int();
 			e.monitor = Integer.toString(r.stream_read_int());
 			e.agent.reason = r.stream_read_short();
 			e.call.uui = r.stream_read_string();
 			break;			
 
-		case 253:
+		case NXDef.cubeEK_PwdConfirm:
 			r.stream_read_int();
 			// The monitor is a string for CTI_VERSION 80 or 96, and a decimal rendering of an int
 			// otherwise.

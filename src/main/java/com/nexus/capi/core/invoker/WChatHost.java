@@ -63,9 +63,9 @@ public class WChatHost{
 		// 3010 is returned both when no stream is waiting and after a 0xfc event. Only other
 		// events return 1.
 		if(r == null) return NXDef.cubeNoEvent;
-		if(r.stream_get_scode() == 0xfc)
+		if(r.stream_get_scode() == NXDef.cubeEK_ActiveServer)
 		{
-			e.id = 0xfc;
+			e.id = NXDef.cubeEK_ActiveServer;
 			e.tag = r.stream_read_char();
 			// Only tag 1 sets active; any other tag clears it.
 			if(e.tag ==1) active =true;
@@ -75,7 +75,7 @@ public class WChatHost{
 		e.id =r.stream_get_scode();
 		switch(e.id)
 		{
-		case 0x20://wchat_recv
+		case NXDef.cubeEK_WChatMsg://wchat_recv
 			e.monitor=r.stream_read_string();
 			e.wchat.id=r.stream_read_string();
 			e.wchat.mime=r.stream_read_attach();

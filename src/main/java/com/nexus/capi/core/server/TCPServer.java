@@ -1,5 +1,6 @@
 package com.nexus.capi.core.server;
 
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.socket.Capacity;
 import com.nexus.capi.core.socket.Stream;
@@ -109,7 +110,7 @@ public class TCPServer extends Thread
 				r = s.capacity().event();
 				if (r != null)
 				{
-					if (r.stream_get_scode() == 0xfc)
+					if (r.stream_get_scode() == NXDef.cubeEK_ActiveServer)
 					{
 
 						if (r.stream_read_char() == 0x01)
@@ -130,7 +131,7 @@ public class TCPServer extends Thread
 				tempR = s.capacity().event();
 				if (tempR != null)
 				{
-					if (tempR.stream_get_scode() == 0xfc)
+					if (tempR.stream_get_scode() == NXDef.cubeEK_ActiveServer)
 					{
 						if (tempR.stream_read_char() == 0x01)
 						{

@@ -155,7 +155,7 @@ public class Capacity extends Thread
 					NXHelper.sleep(1);
 					continue;
 				}
-				else if (btBuffer[0]==(byte)0xa0)
+				else if (btBuffer[0]==NXDef.PROGRESS)
 				{
 					Logger.instance().LogHexMessage(1,new StringBuilder("P-").append(this.port).append("-").toString(), btBuffer, btBuffer.length);
 					Stream s= new Stream(btBuffer.length, btBuffer);
@@ -169,16 +169,16 @@ public class Capacity extends Thread
 							progListMap.get(s.stream_get_invoke()).add(s);
 						}
 				}
-				else if (btBuffer[0]==(byte)0xa2||btBuffer[0]==(byte)0xa3)
+				else if (btBuffer[0]==NXDef.RESPONSE||btBuffer[0]==NXDef.ERRORSET)
 				{
 					
 					Logger.instance().LogHexMessage(1, new StringBuilder("R-").append(this.port).append("-").toString(), btBuffer, btBuffer.length);
 					resList.add(new Stream(btBuffer.length, btBuffer));
 
 				}
-				else if (btBuffer[0]==(byte)0xa1)
+				else if (btBuffer[0]==NXDef.EVENT)
 				{
-					if (btBuffer[3] == (byte)0x47&&btBuffer[4] == (byte)0xfc)
+					if (btBuffer[3] == NXDef.cubeF_EventFN&&btBuffer[4] == (byte)NXDef.cubeEK_ActiveServer)
 					{
 						// HA status event: the first one sets the initial state, later ones may promote to active
 						if (isInit)
@@ -235,12 +235,12 @@ public class Capacity extends Thread
 		{
 			if(!recvThread.isAlive())return NXDef.cubeRpcConnecFail;
 			boolean isLog=true;
-			if(sbuf[0]==(byte)0xa0)
+			if(sbuf[0]==NXDef.PROGRESS)
 			{
 				isLog=false;
 			}
 			if(isLog)Logger.instance().LogHexMessage(1,new StringBuilder("S-").append(this.port).append("-").toString(), sbuf, size);
-			if(CIPHER.getInstance().isCipher()&&(sbuf[3]!=0x45||sbuf[4]!=0x46))
+			if(CIPHER.getInstance().isCipher()&&(sbuf[3]!=NXDef.cubeF_PrivateFN||sbuf[4]!=NXDef.cubeS_OpenServer))
 			{
 				try
 				{

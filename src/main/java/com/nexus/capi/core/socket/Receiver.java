@@ -1,5 +1,6 @@
 package com.nexus.capi.core.socket;
 
+import com.nexus.capi.core.def.NXDef;
 import com.nexus.capi.core.log.Logger;
 import com.nexus.capi.core.util.CIPHER;
 import com.nexus.capi.core.util.helper.NXHelper;
@@ -64,7 +65,7 @@ public class Receiver extends Thread
 					outhb.flush();
 					continue;
 				}
-				else if (recvBuffer[0] == (byte)0xa1 || recvBuffer[0] == (byte)0xa2 || recvBuffer[0] == (byte)0xEC|| recvBuffer[0] == (byte)0xa0)
+				else if (recvBuffer[0] == NXDef.EVENT || recvBuffer[0] == NXDef.RESPONSE || recvBuffer[0] == NXDef.CIPHER|| recvBuffer[0] == NXDef.PROGRESS)
 				{
 					totalLen++;
 					readLen = recvData(recvBuffer, totalLen, 2);
@@ -94,7 +95,7 @@ public class Receiver extends Thread
 						break;
 					}
 					totalLen += readLen;
-					if (recvBuffer[0] == (byte) 0xEC)
+					if (recvBuffer[0] == NXDef.CIPHER)
 					{
 						try
 						{
@@ -110,7 +111,7 @@ public class Receiver extends Thread
 					{
 						CIPHER.getInstance().isCipher(false);
 					}
-					if (recvBuffer[0] == (byte)0xa0||recvBuffer[0] == (byte)0xa2||recvBuffer[0] == (byte)0xa1)
+					if (recvBuffer[0] == NXDef.PROGRESS||recvBuffer[0] == NXDef.RESPONSE||recvBuffer[0] == NXDef.EVENT)
 					{
 						addBuffer(recvBuffer, totalLen);
 					}

@@ -1,6 +1,7 @@
 package com.nexus.capi.core.socket;
 
 import com.nexus.capi.core.data.AttachData;
+import com.nexus.capi.core.def.NXDef;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -31,7 +32,7 @@ public class Stream {
 	public Stream(int len, byte[] buf) {
 		this.buf = buf;
 		this.size = len;
-		this.offset = buf[0] == (byte) 0xA1 ? 8 : 18;
+		this.offset = buf[0] == NXDef.EVENT ? 8 : 18;
 	}
 
 	private void ensure(int n) {

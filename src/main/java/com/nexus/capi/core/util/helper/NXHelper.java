@@ -1,5 +1,7 @@
 package com.nexus.capi.core.util.helper;
 
+import com.nexus.capi.core.def.NXDef;
+
 public class NXHelper {
 	public static long ctiDownOldTime = 0l;
 
@@ -21,93 +23,93 @@ public class NXHelper {
 	public static synchronized String eventToString(int eid) {
 
 		switch (eid) {
-		case 1:
+		case NXDef.cubeEK_CallCleared:
 			return "CallCleared";
-		case 2:
+		case NXDef.cubeEK_Conferenced:
 			return "Conferenced";
-		case 3:
+		case NXDef.cubeEK_ConnectionCleared:
 			return "ConnectionCleared";
-		case 4:
+		case NXDef.cubeEK_Delivered:
 			return "Delivered";
-		case 5:
+		case NXDef.cubeEK_Diverted:
 			return "Diverted";
-		case 6:
+		case NXDef.cubeEK_Established:
 			return "Established";
-		case 7:
+		case NXDef.cubeEK_Failed:
 			return "Failed";
-		case 8:
+		case NXDef.cubeEK_Held:
 			return "Held";
-		case 9:
+		case NXDef.cubeEK_NetworkReached:
 			return "NetworkReached";
-		case 10:
+		case NXDef.cubeEK_Originated:
 			return "Originated";
-		case 11:
+		case NXDef.cubeEK_Queued:
 			return "Queued";
-		case 12:
+		case NXDef.cubeEK_Retrieved:
 			return "Retrieved";
-		case 13:
+		case NXDef.cubeEK_ServiceInitiated:
 			return "ServiceInitiated";
-		case 14:
+		case NXDef.cubeEK_Transferred:
 			return "Transferred";
 
-		case 16:
+		case NXDef.cubeEK_RouteEnded:
 			return "RouteEnded";
-		case 17:
+		case NXDef.cubeEK_DummyCall:
 			return "DummyCall";
-		case 18:
+		case NXDef.cubeEK_Statistics:
 			return "Statistics";
 
-		case 30:
+		case NXDef.cubeEK_ChatMsg:
 			return "ChatMessage";
 
-		case 50:
+		case NXDef.cubeEK_StatisticsAgentCall:
 			return "StatisticsAgentCall";
-		case 51:
+		case NXDef.cubeEK_StatisticsAgentFeature:
 			return "StatisticsAgentFeature";
-		case 52:
+		case NXDef.cubeEK_StatisticsRoute:
 			return "StatisticsRoute";
 
-		case 101:
+		case NXDef.cubeEK_CallInformation:
 			return "CallInformation";
-		case 102:
+		case NXDef.cubeEK_DoNotDisturb:
 			return "DoNotDisturb";
-		case 103:
+		case NXDef.cubeEK_Forwarding:
 			return "Forwarding";
-		case 104:
+		case NXDef.cubeEK_MessageWaiting:
 			return "MessageWaiting";
-		case 105:
+		case NXDef.cubeEK_AutoAnswer:
 			return "AutoAnswer";
-		case 106:
+		case NXDef.cubeEK_MicrophoneMute:
 			return "MicrophoneMute";
-		case 107:
+		case NXDef.cubeEK_SpeakerMute:
 			return "SpeakerMute";
-		case 108:
+		case NXDef.cubeEK_SpeakerVolume:
 			return "SpeakerVolume";
 
-		case 199:
+		case NXDef.cubeEK_WrapEvent:
 			return "WrapEvent";
 
-		case 200:
+		case NXDef.cubeEK_SystemEventIE:
 			return "SystemIE";
-		case 201:
+		case NXDef.cubeEK_LoggedOn:
 			return "LogOn";
-		case 202:
+		case NXDef.cubeEK_LoggedOff:
 			return "LogOff";
-		case 203:
+		case NXDef.cubeEK_NotReady:
 			return "NotReady";
-		case 204:
+		case NXDef.cubeEK_Ready:
 			return "Ready";
-		case 205:
+		case NXDef.cubeEK_OtherWork:
 			return "OtherWork";
-		case 206:
+		case NXDef.cubeEK_AfterCallWork:
 			return "AfterWork";
-		case 250:
+		case NXDef.cubeEK_CCSEDisConnect:
 			return "DisConnect";
-		case 251:
+		case NXDef.cubeEK_CCSERecovery:
 			return "Recovery";
-		case 252:
+		case NXDef.cubeEK_ActiveServer:
 			return "ActiveServer";
-		case 253:
+		case NXDef.cubeEK_PwdConfirm:
 			return "PwdConfirm";
 		}
 		return "-X-";
