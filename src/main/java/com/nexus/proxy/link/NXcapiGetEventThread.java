@@ -26,7 +26,7 @@ public class NXcapiGetEventThread implements Runnable {
     public void run() {
         alive = true;
         Logger.instance().LogMessage(
-                1,
+                Logger.LOG1,
                 this.getClass().getSimpleName(),
                 "porxy getevent thread start"
         );
@@ -56,7 +56,7 @@ public class NXcapiGetEventThread implements Runnable {
                 }
 
                 Logger.instance().LogMessage(
-                        1,
+                        Logger.LOG1,
                         this.getClass().getSimpleName(),
                         "ctype:" + eventData.call.type
                 );
@@ -71,7 +71,7 @@ public class NXcapiGetEventThread implements Runnable {
                  */
                 if (result == 1 && eventData.id == NXDef.cubeEK_CTIDown) {
                     Logger.instance().LogMessage(
-                            1,
+                            Logger.LOG1,
                             this.getClass().getSimpleName(),
                             "CTI DOWN!!!!!!!"
                     );
@@ -81,7 +81,7 @@ public class NXcapiGetEventThread implements Runnable {
                 // Any exception, including one thrown by the listener, is logged, and polling
                 // resumes after 10 ms.
                 Logger.instance().LogExceptionMessage(
-                        1,
+                        Logger.LOG1,
                         this.getClass().getSimpleName(),
                         e
                 );
@@ -93,7 +93,7 @@ public class NXcapiGetEventThread implements Runnable {
         // link.
         alive = false;
         Logger.instance().LogMessage(
-                1,
+                Logger.LOG1,
                 this.getClass().getSimpleName(),
                 "porxy getevent thread stop"
         );

@@ -25,7 +25,7 @@ public class NXcapiGetResponseThread implements Runnable {
     public void run() {
         alive = true;
         Logger.instance().LogMessage(
-                1,
+                Logger.LOG1,
                 this.getClass().getSimpleName(),
                 "porxy getresponse thread start"
         );
@@ -54,7 +54,7 @@ public class NXcapiGetResponseThread implements Runnable {
         }
         alive = false;
         Logger.instance().LogMessage(
-                1,
+                Logger.LOG1,
                 this.getClass().getSimpleName(),
                 "porxy getresponse thread stop"
         );

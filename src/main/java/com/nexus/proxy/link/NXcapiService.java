@@ -140,14 +140,14 @@ public class NXcapiService extends Thread {
             result = handle.api().monitorStart(1);
             if (result != 1) {
                 Logger.instance().LogMessage(
-                        1,
+                        Logger.LOG1,
                         this.getClass().getSimpleName(),
                         "cti server failed .. err[" + result + "]"
                 );
                 return result;
             }
             Logger.instance().LogMessage(
-                    1,
+                    Logger.LOG1,
                     this.getClass().getSimpleName(),
                     "cti server connect.."
             );
@@ -182,7 +182,7 @@ public class NXcapiService extends Thread {
             handle.api().closeServer();
         }
         Logger.instance().LogMessage(
-                1,
+                Logger.LOG1,
                 this.getClass().getSimpleName(),
                 "cti server close.."
         );

@@ -361,7 +361,7 @@ public class AdaptorJson implements ResponseListener, EventListener {
 			session.send(jobj.toJSONString());
 			
 		} catch(Exception ex) {
-			Logger.instance().LogExceptionMessage(1, this.getClass().getSimpleName(), ex);
+			Logger.instance().LogExceptionMessage(Logger.LOG1, this.getClass().getSimpleName(), ex);
 		}
 	}
 	
@@ -644,7 +644,7 @@ public class AdaptorJson implements ResponseListener, EventListener {
 		}
 		listener.onEvent(e.monitor, obj.toJSONString());
 		} catch(Exception ex) {
-			Logger.instance().LogExceptionMessage(1, this.getClass().getSimpleName(), ex);
+			Logger.instance().LogExceptionMessage(Logger.LOG1, this.getClass().getSimpleName(), ex);
 		}
 	}
 	

@@ -354,7 +354,7 @@ public class WssManager implements WssEventListener, Runnable {
 					}
 				}
 			} catch (Exception ex) {
-				Logger.instance().LogExceptionMessage(1,
+				Logger.instance().LogExceptionMessage(Logger.LOG1,
 						this.getClass().getSimpleName(), ex);
 				continue;
 			}

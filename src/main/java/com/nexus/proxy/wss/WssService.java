@@ -32,7 +32,7 @@ public class WssService extends WebSocketServer {
 	public void onOpen(WebSocket conn, ClientHandshake handshake) {
 		System.out.println("onOpen!!!!!!!host:"+ conn.getRemoteSocketAddress());
 		Logger.instance().LogMessage(
-				1,this.getClass().getSimpleName(),
+				Logger.LOG1,this.getClass().getSimpleName(),
 				"onOpen!!!!!!!!host:"
 						+ conn.getRemoteSocketAddress());
 		manager.conns(connections());
@@ -43,7 +43,7 @@ public class WssService extends WebSocketServer {
 	public void onClose(WebSocket conn, int code, String reason, boolean remote) {
 		System.out.println("onClose!!!!!!!host:"+ conn.getRemoteSocketAddress());
 		Logger.instance().LogMessage(
-				1,this.getClass().getSimpleName(),
+				Logger.LOG1,this.getClass().getSimpleName(),
 				"onClose!!!!!!!host:" + conn.getRemoteSocketAddress());
 		manager.remove(conn);
 
@@ -57,7 +57,7 @@ public class WssService extends WebSocketServer {
 	@Override
 	public void onError(WebSocket conn, Exception ex) {
 		System.out.println("onError!!!!!!");
-		Logger.instance().LogExceptionMessage(1,
+		Logger.instance().LogExceptionMessage(Logger.LOG1,
 				this.getClass().getSimpleName(), ex);
 		if (conn != null) {
 			manager.remove(conn);

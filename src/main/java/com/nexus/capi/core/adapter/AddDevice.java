@@ -15,7 +15,7 @@ class AddDevice extends Commands
 		super( gate, invoke );
 		
 		Logger.instance().LogMessage(
-			1, getClass().getSimpleName(),
+			Logger.LOG1, getClass().getSimpleName(),
 			new StringBuilder().append("DN [").
 								append(deviceNumber).
 								append("]").toString() );

@@ -11,7 +11,7 @@ class AddDevices extends Commands
 
 		// Each number is logged separately, before the frame is built.
 		for( String deviceNumber : deviceNumbers )
-			Logger.instance().LogMessage( 1, getClass().getSimpleName(),
+			Logger.instance().LogMessage( Logger.LOG1, getClass().getSimpleName(),
 											new StringBuilder().append("DN [").
 																append(deviceNumber).
 																append("]").toString() );

@@ -68,7 +68,7 @@ class AgentBusyGetII extends Commands
 			}
 		}
 
-		Logger.instance().LogMessage( 1, getClass().getSimpleName(), 
+		Logger.instance().LogMessage( Logger.LOG1, getClass().getSimpleName(), 
 										new StringBuilder().append("result-invoke : [").
 															append(stream.stream_get_result()).
 															append("][").

@@ -60,7 +60,7 @@ class AgentGetBySkill extends Commands
 				agents[i].id = stream.stream_read_string();
 			}
         }
-		Logger.instance().LogMessage( 1, getClass().getSimpleName(), 
+		Logger.instance().LogMessage( Logger.LOG1, getClass().getSimpleName(), 
 										new StringBuilder().append("result-invoke : [").
 															append(stream.stream_get_result()).
 															append("][").

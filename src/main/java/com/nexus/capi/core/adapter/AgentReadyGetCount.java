@@ -39,7 +39,7 @@ class AgentReadyGetCount extends Commands
 		// The count is read regardless of result, so readCount[0] is set even on failure.
 		readCount[0] = stream.stream_read_short();
 
-		Logger.instance().LogMessage( 1, getClass().getSimpleName(), 
+		Logger.instance().LogMessage( Logger.LOG1, getClass().getSimpleName(), 
 										new StringBuilder().append("result-invoke : [").
 															append(stream.stream_get_result()).
 															append("][").

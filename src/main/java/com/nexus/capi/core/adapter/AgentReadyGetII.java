@@ -63,7 +63,7 @@ class AgentReadyGetII extends Commands
 			}
 		}
 
-		Logger.instance().LogMessage( 1, getClass().getSimpleName(), 
+		Logger.instance().LogMessage( Logger.LOG1, getClass().getSimpleName(), 
 										new StringBuilder().append("result-invoke : [").
 															append(stream.stream_get_result()).
 															append("][").

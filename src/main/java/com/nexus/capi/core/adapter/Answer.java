@@ -26,7 +26,7 @@ class Answer extends Commands
 				append(" callid[").append(callID).append("]").
 				append(System.getProperty("line.separator")).toString());
 		// The log is written before the frame is built, so it appears even if a write fails.
-		Logger.instance().LogMessage( 1, getClass().getSimpleName(), sb.toString() );
+		Logger.instance().LogMessage( Logger.LOG1, getClass().getSimpleName(), sb.toString() );
 		
 		walloc( NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_AnswerCall );
 		

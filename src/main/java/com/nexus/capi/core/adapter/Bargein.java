@@ -26,10 +26,10 @@ class Bargein extends Commands
 				append(" calling[").append(callingDN).append("]").
 				append(" called[").append(calledDN).append("]").
 				append(System.getProperty("line.separator")).toString());
-		Logger.instance().LogMessage( 1, getClass().getSimpleName(), sb.toString() );
+		Logger.instance().LogMessage( Logger.LOG1, getClass().getSimpleName(), sb.toString() );
 		
 		Logger.instance().LogMessage(
-			1, getClass().getSimpleName(),
+			Logger.LOG1, getClass().getSimpleName(),
 			new StringBuilder().append("callingDN [").
 								append(callingDN).
 								append("]").

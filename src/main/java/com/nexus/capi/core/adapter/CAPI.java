@@ -316,7 +316,7 @@ public class CAPI {
 				if (proxy.active().state() != RioHost.SERVER_STATE.ACTIVE)
 				{
 					e.id = NXDef.cubeEK_CTIDown;
-					Logger.instance().LogMessage(1, getClass().getSimpleName(), "ccsedown" + System.getProperty("line.separator"));
+					Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(), "ccsedown" + System.getProperty("line.separator"));
 					result = 1;
 					CIPHER.getInstance().isCipher(false);
 				}

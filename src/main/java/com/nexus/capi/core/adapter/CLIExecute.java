@@ -61,7 +61,7 @@ class CLIExecute extends Commands {
 	@Override
 	public void execute() {
 		Logger.instance().LogMessage(
-			1, getClass().getSimpleName(),
+			Logger.LOG1, getClass().getSimpleName(),
 			new StringBuilder().
 							append("Send invoke[" ).
 							append( invoke() ).append("]" ).
@@ -83,7 +83,7 @@ class CLIExecute extends Commands {
 			// The version is narrowed to a byte and stored in the shared static NXDef.CTI_VERSION.
 			NXDef.CTI_VERSION = (byte)stream.stream_get_version();
 			Logger.instance().LogMessage(
-				1, getClass().getSimpleName(), 
+				Logger.LOG1, getClass().getSimpleName(), 
 				new StringBuilder().append("result-invoke : [").
 									append(stream.stream_get_result()).
 									append("][").
@@ -96,7 +96,7 @@ class CLIExecute extends Commands {
 		}
 		else {
 			Logger.instance().LogMessage(
-				1, getClass().getSimpleName(), 
+				Logger.LOG1, getClass().getSimpleName(), 
 				new StringBuilder().append("result-invoke : [").
 									append(stream.stream_get_result()).
 									append("][").

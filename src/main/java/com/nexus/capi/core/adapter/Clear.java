@@ -26,7 +26,7 @@ class Clear extends Commands
 				append(" callid[").append(callID).append("]").
 				append(System.getProperty("line.separator")).toString());
 		// The log is written before the frame is built.
-		Logger.instance().LogMessage( 1, getClass().getSimpleName(), sb.toString() );
+		Logger.instance().LogMessage( Logger.LOG1, getClass().getSimpleName(), sb.toString() );
 		
 		walloc( NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_ClearConnection );
 		

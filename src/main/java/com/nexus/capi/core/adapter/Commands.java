@@ -36,11 +36,11 @@ public abstract class Commands implements ICommand {
     }
 
     public void execute() {
-        Logger.instance().LogMessage(1, getClass().getSimpleName(), "Send invoke[" + invoke() + "]");
+        Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(), "Send invoke[" + invoke() + "]");
     }
 
     public int response(Stream r) {
-        Logger.instance().LogMessage(1, getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "]" + System.getProperty("line.separator"));
+        Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "]" + System.getProperty("line.separator"));
         return r.stream_get_result();
     }
 

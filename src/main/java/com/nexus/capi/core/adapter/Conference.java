@@ -12,7 +12,7 @@ class Conference extends Commands {
         msg.append(" gate[" + gate() + "]" + " invoke[" + invoke + "]" + System.getProperty("line.separator"));
         msg.append("                    <Conference> heldcall[" + c1 + "]" + " helddn[" + held + "]" + System.getProperty("line.separator"));
         msg.append("                    <Conference> actcall[" + c2 + "]" + " uui[" + calling + "]" + System.getProperty("line.separator"));
-        Logger.instance().LogMessage(1, getClass().getSimpleName(), msg.toString());
+        Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(), msg.toString());
 
         // The active call (c2, calling) goes first with flag 1, then the held call (c1, held) with
         // flag 0. Swapping the pairs swaps which call the server treats as held.

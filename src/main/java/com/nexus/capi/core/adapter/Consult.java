@@ -18,7 +18,7 @@ class Consult extends Commands {
         msg.append("                    <Consult> callclass[" + mode + "]" + " uui[" + uui + "]" + System.getProperty("line.separator"));
         msg.append("                    <Consult> uei[" + uei.len + "]" + "[" + uei.data + "]" + System.getProperty("line.separator"));
         msg.append("                    <Consult> ci[" + ci.len + "]" + "[" + ci.data + "]" + System.getProperty("line.separator"));
-        Logger.instance().LogMessage(1, getClass().getSimpleName(), msg.toString());
+        Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(), msg.toString());
 
         // c1 is sent but not logged.
         walloc(NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_ConsultationCall);

@@ -28,6 +28,6 @@ class DBMSResult extends Commands {
     }
 
     public void execute() {
-        Logger.instance().LogMessage(1, getClass().getSimpleName(), "Send invoke[" + invoke() + "]");
+        Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(), "Send invoke[" + invoke() + "]");
     }
 }

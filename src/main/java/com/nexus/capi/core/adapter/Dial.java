@@ -17,7 +17,7 @@ class Dial extends Commands {
         msg.append("                    <Dial> uui[" + uui + "]" + System.getProperty("line.separator"));
         msg.append("                    <Dial> uei[" + uei.len + "]" + "[" + uei.data + "]" + System.getProperty("line.separator"));
         msg.append("                    <Dial> ci[" + ci.len + "]" + "[" + ci.data + "]" + System.getProperty("line.separator"));
-        Logger.instance().LogMessage(1, getClass().getSimpleName(), msg.toString());
+        Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(), msg.toString());
 
         // Same layout as Consult without the call id and mode. There are two empty strings between
         // uui and the attach data, and their position must not change.

@@ -34,7 +34,7 @@ class GetAbandonCallInfo extends Commands {
         }
         // This logs the object's fields on every result. On failure it shows whatever the object
         // already held, so abandonCallInfo must be non-null.
-        Logger.instance().LogMessage(1, getClass().getSimpleName(),
+        Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(),
                 "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "]" + " ani : [" + abandonCallInfo.ani + "] b_route : [" + abandonCallInfo.b_route + "] b_time : [" + abandonCallInfo.b_time + "] count : [" + abandonCallInfo.count + "] sum_abtime : [" + abandonCallInfo.sum_abtime + "]" + System.getProperty("line.separator"));
         return r.stream_get_result();
     }

@@ -42,7 +42,7 @@ class GetAgentCount extends Commands {
     public int response(Stream r) {
         // The count is read whatever the result is, so a failure reply must still carry the int.
         readCount[0] = r.stream_read_int();
-        Logger.instance().LogMessage(1, getClass().getSimpleName(),
+        Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(),
                 "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "] readCount[" + readCount[0] + "]" + System.getProperty("line.separator"));
         return r.stream_get_result();
     }

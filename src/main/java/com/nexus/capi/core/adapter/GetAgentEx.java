@@ -46,8 +46,8 @@ class GetAgentEx extends Commands {
         // are read here.
         agents = new Agent[Math.max(totalcount[0], 0)];
 
-        Logger.instance().LogMessage(1, getClass().getSimpleName(), "readcount-totalcount : [" + this.readcount[0] + "][" + totalcount[0] + "]");
-        Logger.instance().LogMessage(1, getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "]");
+        Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(), "readcount-totalcount : [" + this.readcount[0] + "][" + totalcount[0] + "]");
+        Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "]");
         return r.stream_get_result();
     }
 }

@@ -34,7 +34,7 @@ class GetDnMasterbyKey extends Commands {
             }
         }
 
-        Logger.instance().LogMessage(1, getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "]" + System.getProperty("line.separator"));
+        Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "]" + System.getProperty("line.separator"));
         return r.stream_get_result();
     }
 }

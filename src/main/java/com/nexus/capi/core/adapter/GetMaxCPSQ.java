@@ -27,7 +27,7 @@ class GetMaxCPSQ extends Commands {
             maxCpsq[0] = r.stream_read_int();
         }
 
-        Logger.instance().LogMessage(1, getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "]" + System.getProperty("line.separator"));
+        Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "]" + System.getProperty("line.separator"));
         return r.stream_get_result();
     }
 }

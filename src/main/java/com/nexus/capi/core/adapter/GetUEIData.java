@@ -34,11 +34,11 @@ class GetUEIData extends Commands {
             AttachData ci = r.stream_read_attach();
             this.ci[0] = ci.data;
 
-            Logger.instance().LogMessage(1, getClass().getSimpleName(),
+            Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(),
                     "uei : [" + this.uei[0] + "] uei_len[" + uei.len + "] ci[" + this.ci[0] + " ] ci_len[" + ci.len + "]" + System.getProperty("line.separator"));
         }
 
-        Logger.instance().LogMessage(1, getClass().getSimpleName(),
+        Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(),
                 "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "]" + System.getProperty("line.separator"));
         return r.stream_get_result();
     }

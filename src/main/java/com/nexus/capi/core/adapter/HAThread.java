@@ -22,7 +22,7 @@ public class HAThread extends Thread {
 
     @Override
     public void run() {
-        Logger.instance().LogMessage(1, getClass().getSimpleName(), "thread start");
+        Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(), "thread start");
 
         Proxy proxy = Proxy.getInstance();
 
@@ -36,7 +36,7 @@ public class HAThread extends Thread {
                 } else {
                     RioHost h = proxy.down();
                     if (h != null) {
-                        Logger.instance().LogMessage(1, getClass().getSimpleName(), "retry connect.......");
+                        Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(), "retry connect.......");
 
                         if (h.start()) {
                             // Async mode is switched off for the reconnect steps and restored only
@@ -63,7 +63,7 @@ public class HAThread extends Thread {
             }
         } catch (Exception e){}
 
-        Logger.instance().LogMessage(1, getClass().getSimpleName(), "thread stop" + System.getProperty("line.separator"));
+        Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(), "thread stop" + System.getProperty("line.separator"));
     }
 
     public int openServer(RioHost h) {

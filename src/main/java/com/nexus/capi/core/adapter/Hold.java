@@ -10,7 +10,7 @@ class Hold extends Commands {
         StringBuffer msg = new StringBuffer();
         msg.append(" gate[" + gate() + "]" + " invoke[" + invoke + "]" + System.getProperty("line.separator"));
         msg.append("                    <Hold> callingDN[" + calling + "]" + " callid[" + c1 + "]" + System.getProperty("line.separator"));
-        Logger.instance().LogMessage(1, getClass().getSimpleName(), msg.toString());
+        Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(), msg.toString());
 
         // The call id is written before the DN, which is the reverse of the order in the
         // constructor's arguments.

@@ -35,7 +35,7 @@ class OpenServer extends Commands {
         len = r.stream_get_size();
         // Short responses carry no HA state
         if (len < 30) {
-            Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "]" + System.getProperty("line.separator"));
+            Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "]" + System.getProperty("line.separator"));
             return _result;
         }
 
@@ -43,7 +43,7 @@ class OpenServer extends Commands {
         r.stream_read_int();
         int state = r.stream_read_char();
 
-        Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "]" + " ha state[" + state + "]" + System.getProperty("line.separator"));
+        Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "]" + " ha state[" + state + "]" + System.getProperty("line.separator"));
         // A result of 1 becomes 2 when the HA state is anything but 1. Other results pass through
         // unchanged.
         if (state != 1 && _result == 1)

@@ -77,7 +77,7 @@ class QueryAgentStatusEx extends Commands {
             queryAgentType[0] = (int) r.stream_read_char();
         }
 
-        Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "]" + System.getProperty("line.separator"));
+        Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "]" + System.getProperty("line.separator"));
 
         // Returns the raw result even when the outputs were not filled.
         return r.stream_get_result();

@@ -16,7 +16,7 @@ class Reconnect extends Commands {
         buf.append("                    <Reconnect> heldcall[" + heldcall + "] helddn[" + helddn + "]" + System.getProperty("line.separator"));
         buf.append("                    <Reconnect> actcall[" + actcall + "] uui[" + helduui + "]" + System.getProperty("line.separator"));
         
-        Logger.instance().LogMessage(1, this.getClass().getSimpleName(), buf.toString());
+        Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), buf.toString());
         
         walloc(NXDef.REQUEST, NXDef.cubeF_SwitchFN, NXDef.cubeS_ReconnectCall);
 

@@ -11,7 +11,7 @@ class RemoveDevice extends Commands {
         buf.append("DN [").append(device).append("]");
         // Logged before the frame is built. A null device appears as "null" through
         // StringBuffer.append.
-        Logger.instance().LogMessage(1, this.getClass().getSimpleName(), buf.toString());
+        Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), buf.toString());
 
         walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_RemoveDevice);
 

@@ -11,7 +11,7 @@ class Retrieve extends Commands {
         buf.append(" gate[" + this.gate() + "] invoke[" + invoke + "]" + System.getProperty("line.separator"));
         buf.append("                    <Retrieve> calling[" + calling + "] callid[" +callid + "]" + System.getProperty("line.separator"));
         
-        Logger.instance().LogMessage(1, this.getClass().getSimpleName(), buf.toString());
+        Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), buf.toString());
         
         // Logging runs before walloc, so the call details are recorded even before the frame is
         // built.

@@ -14,9 +14,9 @@ class SetUEIData extends Commands {
         // uei must not be null, because its len and data are read for logging before any frame is
         // written.
         buf.append("                    <SetUEIData> uei[" + uei.len + "][" + uei.data + "]" + System.getProperty("line.separator"));
-        Logger.instance().LogMessage(1, this.getClass().getSimpleName(), buf.toString());
+        Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), buf.toString());
 
-        Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "sid [" + sid + "] cid[" + cid + "]");
+        Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "sid [" + sid + "] cid[" + cid + "]");
 
         walloc(NXDef.REQUEST, NXDef.cubeF_PrivateFN, NXDef.cubeS_SetUEIData);
         /*Stream Write */

@@ -32,11 +32,11 @@ class SnapShotDevice extends Commands {
         // 1 is logged as idle and 2 as busy; any other value is logged as unknown. This mapping
         // affects only the log text.
         if (mode[0] == 1) {
-            Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "][idle]" + System.getProperty("line.separator"));
+            Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "][idle]" + System.getProperty("line.separator"));
         } else if (mode[0] == 2) {
-            Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "][busy]" + System.getProperty("line.separator"));
+            Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "][busy]" + System.getProperty("line.separator"));
         } else {
-            Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "][unknown]" + System.getProperty("line.separator"));
+            Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "][unknown]" + System.getProperty("line.separator"));
         }
 
         return r.stream_get_result();

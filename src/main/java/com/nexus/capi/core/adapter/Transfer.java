@@ -13,7 +13,7 @@ class Transfer extends Commands {
 		msg.append(" gate[" + gate() + "]" + " invoke[" + invoke + "]" + System.getProperty("line.separator"));
 		msg.append("                    <Transfer> heldcall[" + c1 + "]" + " helddn[" + held + "]" + System.getProperty("line.separator"));
 		msg.append("                    <Transfer> actcall[" + c2 + "]" + " uui[" + calling + "]" + System.getProperty("line.separator"));
-		Logger.instance().LogMessage(1, getClass().getSimpleName(),  msg.toString());
+		Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(),  msg.toString());
 
 		// The body order differs from the parameter order: c2 and calling come first, then c1 and
 		// held. Each string is followed by a zero char.

@@ -32,7 +32,7 @@ class WaitTimeGet  extends Commands {
 		// time is read before count, and count is a short widened to int.
 		this.time[0] = r.stream_read_int();
 		this.count[0] = r.stream_read_short();		
-		Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "]" + " time[" + this.time[0] + "]" + " count[" + this.count[0] + "]" + System.getProperty("line.separator"));
+		Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "]" + " time[" + this.time[0] + "]" + " count[" + this.count[0] + "]" + System.getProperty("line.separator"));
 		return r.stream_get_result();
 	}		
 }

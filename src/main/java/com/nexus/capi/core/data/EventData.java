@@ -227,7 +227,7 @@ public class EventData {
 				break;
 		}
 		// The simple class name tags the entry, so a subclass logs under its own name.
-		Logger.instance().LogMessage(1, this.getClass().getSimpleName(), msg.toString());
+		Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), msg.toString());
     }
 	
 }

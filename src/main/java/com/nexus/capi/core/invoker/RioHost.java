@@ -235,7 +235,7 @@ public class RioHost {
 		if(r == null)
 			return NXDef.cubeNoEvent;	   
 
-		Logger.instance().LogMessage(1, getClass().getSimpleName(), "result-invoke : ["+r.stream_get_result()+"]["+r.stream_get_invoke()+"]"+System.getProperty("line.separator"));
+		Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(), "result-invoke : ["+r.stream_get_result()+"]["+r.stream_get_invoke()+"]"+System.getProperty("line.separator"));
 		res.fcode = r.stream_get_fcode();
 		res.scode = r.stream_get_scode();
 		res.invoke = r.stream_get_invoke();
@@ -421,9 +421,9 @@ public class RioHost {
 							agent = new Agent();
 							
 							agent.tennant = rr.stream_read_string();
-							Logger.instance().LogMessage(1, getClass().getSimpleName(), "tenant" + agent.tennant);
+							Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(), "tenant" + agent.tennant);
 							agent.groupName= rr.stream_read_string();
-							Logger.instance().LogMessage(1, getClass().getSimpleName(), "groupName" + agent.groupName);
+							Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(), "groupName" + agent.groupName);
 							agent.partName = rr.stream_read_string();
 							agent.device = rr.stream_read_string();
 							agent.id = rr.stream_read_string();
@@ -536,7 +536,7 @@ public class RioHost {
 				System.out.println(this.ip+" : standby");
 				this.state(RioHost.SERVER_STATE.STANDBY);
 			}				
-			Logger.instance().LogMessage(1, getClass().getSimpleName(), "Ha State : gate[" +this.gate()+ "] ip[" + this.ip + "] state["+ e.tag+ "]"+System.getProperty("line.separator"));
+			Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(), "Ha State : gate[" +this.gate()+ "] ip[" + this.ip + "] state["+ e.tag+ "]"+System.getProperty("line.separator"));
 		
 			return 1;
 		} 
@@ -551,7 +551,7 @@ public class RioHost {
 		// the event.
 		if (this.gate != e.gate)
 		{
-			Logger.instance().LogMessage(1, getClass().getSimpleName(), "Invalid gate:");
+			Logger.instance().LogMessage(Logger.LOG1, getClass().getSimpleName(), "Invalid gate:");
 			return NXDef.cubeNoEvent;	   
 		}			
 		switch (e.id)

@@ -173,7 +173,7 @@ public static String appName="cubeapp";
 			if (System.getenv("NXCAPI_HOME") != null)
 				logpath = System.getenv("NXCAPI_HOME") + File.separator;	
 			postfix = "log";
-			level = 3;
+			level = LOG3;
 			encryption = 0;
 	}
 

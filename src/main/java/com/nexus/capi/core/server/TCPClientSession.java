@@ -20,7 +20,7 @@ class TCPClientSession extends Thread
 	public boolean active(){return active;}
 	public void active(boolean active)
 	{
-		Logger.instance().LogMessage(1, this.getClass().getSimpleName(),"TCP/IP client["+sock.getInetAddress()+"] : active["+active+"]");
+		Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(),"TCP/IP client["+sock.getInetAddress()+"] : active["+active+"]");
 		this.active= active;
 	}
 }

@@ -42,7 +42,7 @@ public class TCPServer extends Thread
 		try {
 			serverSock.getInetAddress();
 			serverSock.setSoTimeout(1000);
-			Logger.instance().LogMessage(1, this.getClass().getSimpleName(),"TCP/IP Server Start PORT["+serverSock.getLocalPort()+"]");
+			Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(),"TCP/IP Server Start PORT["+serverSock.getLocalPort()+"]");
 			used(true);
 		} catch (SocketException e) {
 			e.printStackTrace();
@@ -65,7 +65,7 @@ public class TCPServer extends Thread
 						sessions().add(new TCPClientSession(c,sock, false));
 						sessions().lastElement().capacity().start();
 					}
-					Logger.instance().LogMessage(1, this.getClass().getSimpleName(),"TCP/IP Client Accept HOST["+sock.getInetAddress()+"]");
+					Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(),"TCP/IP Client Accept HOST["+sock.getInetAddress()+"]");
 					NXHelper.sleep(50);
 				}
 				else sock.close();
@@ -80,7 +80,7 @@ public class TCPServer extends Thread
 	public synchronized int send(byte[] sbuf, int size)
 	{
 		int result=1;
-		if(sessions().size()<1)Logger.instance().LogMessage(1, this.getClass().getSimpleName(),"error1, no client..Send fail");
+		if(sessions().size()<1)Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(),"error1, no client..Send fail");
 		for(TCPClientSession s : sessions())
 		{
 			if(s.capacity().isAlive())result=s.capacity().send(sbuf, size);

@@ -62,12 +62,12 @@ public class Capacity extends Thread
 			outhb = new DataOutputStream(new BufferedOutputStream(sock.getOutputStream()));
 			sock.setTcpNoDelay(true);		
 			result = true;
-			Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "connect success[" + ip + ":" + port + "]");
+			Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "connect success[" + ip + ":" + port + "]");
 		}
 		catch (Exception ex)
 		{
 			result = false;
-			Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "connect failed[" + ip + ":" + port + "] err[" + ex.getMessage() + "]");
+			Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "connect failed[" + ip + ":" + port + "] err[" + ex.getMessage() + "]");
 			try
 			{
 				if (in != null)	in.close();
@@ -101,7 +101,7 @@ public class Capacity extends Thread
 				sock = null;
 			}
 			if(!recvThread.isAlive())this.interrupt();
-			if (sock != null) Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "disconnect success["+sock.getInetAddress()+":"+sock.getLocalPort()+"]");
+			if (sock != null) Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "disconnect success["+sock.getInetAddress()+":"+sock.getLocalPort()+"]");
 		}
 	}
 	public boolean connect(Socket sock)
@@ -117,12 +117,12 @@ public class Capacity extends Thread
 			outhb = new DataOutputStream(new BufferedOutputStream(this.sock.getOutputStream()));
 			this.sock.setTcpNoDelay(true);
 			result = true;
-			Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "connect success[" + this.sock.getInetAddress() + ":" + this.sock.getLocalPort() + "]");
+			Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "connect success[" + this.sock.getInetAddress() + ":" + this.sock.getLocalPort() + "]");
 		}
 		catch (IOException ex)
 		{
 			result = false;
-			Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "connect failed[" + this.sock.getInetAddress() + ":" + this.sock.getLocalPort() + "] err[" + ex.getMessage() + "]");
+			Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "connect failed[" + this.sock.getInetAddress() + ":" + this.sock.getLocalPort() + "] err[" + ex.getMessage() + "]");
 		}
 		return result;
 	}
@@ -134,7 +134,7 @@ public class Capacity extends Thread
 		recvThread.setName("nxcapi_core_receiver");
 		recvThread.start();
 		byte[] btBuffer=null;
-		Logger.instance().LogMessage(1, this.getClass().getSimpleName(),"thread start");
+		Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(),"thread start");
 		try
 		{
 			while (recvThread.isAlive())
@@ -157,7 +157,7 @@ public class Capacity extends Thread
 				}
 				else if (btBuffer[0]==NXDef.PROGRESS)
 				{
-					Logger.instance().LogHexMessage(1,new StringBuilder("P-").append(this.port).append("-").toString(), btBuffer, btBuffer.length);
+					Logger.instance().LogHexMessage(Logger.LOG1,new StringBuilder("P-").append(this.port).append("-").toString(), btBuffer, btBuffer.length);
 					Stream s= new Stream(btBuffer.length, btBuffer);
 						if (progListMap.containsKey(s.stream_get_invoke()))
 						{							
@@ -172,7 +172,7 @@ public class Capacity extends Thread
 				else if (btBuffer[0]==NXDef.RESPONSE||btBuffer[0]==NXDef.ERRORSET)
 				{
 					
-					Logger.instance().LogHexMessage(1, new StringBuilder("R-").append(this.port).append("-").toString(), btBuffer, btBuffer.length);
+					Logger.instance().LogHexMessage(Logger.LOG1, new StringBuilder("R-").append(this.port).append("-").toString(), btBuffer, btBuffer.length);
 					resList.add(new Stream(btBuffer.length, btBuffer));
 
 				}
@@ -195,28 +195,28 @@ public class Capacity extends Thread
 									Proxy proxy = Proxy.getInstance();
 									proxy.changeHAState();
 									isActive = true;
-									Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "changeHAState...!  "+ip+" isActive: "+isActive);
+									Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "changeHAState...!  "+ip+" isActive: "+isActive);
 								}
 							}
 						}
 					}
-					Logger.instance().LogHexMessage(1, new StringBuilder("E-").append(this.port).append("-").toString(), btBuffer, btBuffer.length);
+					Logger.instance().LogHexMessage(Logger.LOG1, new StringBuilder("E-").append(this.port).append("-").toString(), btBuffer, btBuffer.length);
 					locker.lock();
 					eventList.add(new Stream(btBuffer.length, btBuffer));
 					locker.unlock();
 				}
 				else
 				{
-					Logger.instance().LogHexMessage(1, new StringBuilder("X-").append(this.port).append("-").toString(), btBuffer, btBuffer.length);
+					Logger.instance().LogHexMessage(Logger.LOG1, new StringBuilder("X-").append(this.port).append("-").toString(), btBuffer, btBuffer.length);
 					NXHelper.sleep(1);
 				}
 			}
 		}
 		catch (Exception e)
 		{
-			Logger.instance().LogMessage(1, this.getClass().getSimpleName(),"error3#" +e.getMessage()+System.getProperty("line.separator"));
+			Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(),"error3#" +e.getMessage()+System.getProperty("line.separator"));
 		}
-		Logger.instance().LogMessage(1, this.getClass().getSimpleName(),"thread stop:"+this.ip+System.getProperty("line.separator"));
+		Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(),"thread stop:"+this.ip+System.getProperty("line.separator"));
 		Proxy proxy = Proxy.getInstance();
 		if(isActive){
 			proxy.activeDown();
@@ -239,7 +239,7 @@ public class Capacity extends Thread
 			{
 				isLog=false;
 			}
-			if(isLog)Logger.instance().LogHexMessage(1,new StringBuilder("S-").append(this.port).append("-").toString(), sbuf, size);
+			if(isLog)Logger.instance().LogHexMessage(Logger.LOG1,new StringBuilder("S-").append(this.port).append("-").toString(), sbuf, size);
 			if(CIPHER.getInstance().isCipher()&&(sbuf[3]!=NXDef.cubeF_PrivateFN||sbuf[4]!=NXDef.cubeS_OpenServer))
 			{
 				try
@@ -248,7 +248,7 @@ public class Capacity extends Thread
 				} 
 				catch (Exception ex) 
 				{
-					Logger.instance().LogExceptionMessage(1, this.getClass().getSimpleName(), ex);
+					Logger.instance().LogExceptionMessage(Logger.LOG1, this.getClass().getSimpleName(), ex);
 				}
 			}
 			
@@ -259,7 +259,7 @@ public class Capacity extends Thread
 		{
 			result = NXDef.cubeRpcConnecFail;
 			disconnect();
-			Logger.instance().LogMessage(1, this.getClass().getSimpleName(),"error4#"+"result["+result+"] "+"msg["+ex.getMessage()+"]");
+			Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(),"error4#"+"result["+result+"] "+"msg["+ex.getMessage()+"]");
 		}
 		return result;
 	}
@@ -278,7 +278,7 @@ public class Capacity extends Thread
 			}
 			if((time-start)>NXDef.TIME_OUT)
 			{
-				Logger.instance().LogMessage(1, this.getClass().getSimpleName(),"timeout[3000]");
+				Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(),"timeout[3000]");
 				return null;
 			}	
 			NXHelper.sleep(10);

@@ -29,7 +29,7 @@ public class Receiver extends Thread
 		int readLen = 0;
 		int totalLen = 0;
 		int bodyLen = 0;
-		Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "thread start");
+		Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "thread start");
 		try
 		{
 			while (isAlive())
@@ -46,7 +46,7 @@ public class Receiver extends Thread
 				}
 				else if (readLen == -1)
 				{
-					Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "error1:socket read -1" + System.getProperty("line.separator"));
+					Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "error1:socket read -1" + System.getProperty("line.separator"));
 					break;
 				}
 				else if (recvBuffer[0] == 0x63 || recvBuffer[0] == 0x62)
@@ -86,7 +86,7 @@ public class Receiver extends Thread
 					bodyLen = recvBuffer[1] * 256 + temp;
 					if (bodyLen < 0 || bodyLen > recvBuffer.length - totalLen)
 					{
-						Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "error2:invalid body length[" + bodyLen + "]" + System.getProperty("line.separator"));
+						Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "error2:invalid body length[" + bodyLen + "]" + System.getProperty("line.separator"));
 						break;
 					}
 					readLen = recvData(recvBuffer, totalLen, bodyLen);
@@ -104,7 +104,7 @@ public class Receiver extends Thread
 						}
 						catch (Exception ex)
 						{
-							Logger.instance().LogExceptionMessage(1, this.getClass().getSimpleName(), ex);
+							Logger.instance().LogExceptionMessage(Logger.LOG1, this.getClass().getSimpleName(), ex);
 						}
 					}
 					else
@@ -125,9 +125,9 @@ public class Receiver extends Thread
 		}
 		catch (Exception e)
 		{
-			Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "error3:" + e.getMessage());
+			Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "error3:" + e.getMessage());
 		}
-		Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "thread stop");
+		Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "thread stop");
 	}
 
 	public int recvData(byte[] buffer, int spoint, int rcvLen) throws IOException

@@ -223,7 +223,7 @@ public class AgentCall {
 		catch(Exception e) {
 			// Any exception ends decoding here. Records already read keep their new values, and
 			// the rest keep their old ones.
-			Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "encode error!!"); 
+			Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "encode error!!"); 
 		}
 	}	
 	

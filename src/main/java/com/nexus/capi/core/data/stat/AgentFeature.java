@@ -80,7 +80,7 @@ public class AgentFeature {
 			}
 		}
 		catch(Exception e) {
-			Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "encode error!!"); 
+			Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "encode error!!"); 
 		}
 	}
 	

@@ -223,7 +223,7 @@ public class Route {
 		}
 		catch(Exception e) {
 			// Any exception ends decoding. Fields read before it keep their new values.
-			Logger.instance().LogMessage(1, this.getClass().getSimpleName(), "encode error!!"); 
+			Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "encode error!!"); 
 		}
 	}
 }
