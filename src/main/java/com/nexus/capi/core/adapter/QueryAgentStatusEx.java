@@ -55,18 +55,18 @@ class QueryAgentStatusEx extends Commands {
             // returns.
             queryAgentMode[0] = ((int) r.stream_read_char()) & 0xFF;
             // Map mode codes 201..206 to 0..5
-            if (queryAgentMode[0] == 201) {
-                queryAgentMode[0] = 0;
-            } else if (queryAgentMode[0] == 202) {
-                queryAgentMode[0] = 1;
-            } else if (queryAgentMode[0] == 203) {
-                queryAgentMode[0] = 2;
-            } else if (queryAgentMode[0] == 204) {
-                queryAgentMode[0] = 3;
-            } else if (queryAgentMode[0] == 205) {
-                queryAgentMode[0] = 4;
-            } else if (queryAgentMode[0] == 206) {
-                queryAgentMode[0] = 5;
+            if (queryAgentMode[0] == NXDef.cubeEK_LoggedOn) {
+                queryAgentMode[0] = NXDef.cubeV_AgentLogon;
+            } else if (queryAgentMode[0] == NXDef.cubeEK_LoggedOff) {
+                queryAgentMode[0] = NXDef.cubeV_AgentLogoff;
+            } else if (queryAgentMode[0] == NXDef.cubeEK_NotReady) {
+                queryAgentMode[0] = NXDef.cubeV_AgentNotReady;
+            } else if (queryAgentMode[0] == NXDef.cubeEK_Ready) {
+                queryAgentMode[0] = NXDef.cubeV_AgentReady;
+            } else if (queryAgentMode[0] == NXDef.cubeEK_OtherWork) {
+                queryAgentMode[0] = NXDef.cubeV_AgentOtherWork;
+            } else if (queryAgentMode[0] == NXDef.cubeEK_AfterCallWork) {
+                queryAgentMode[0] = NXDef.cubeV_AgentAfterCallWork;
             }
 
             // Mode values outside 201..206 stay as read; for example, 207 stays 207.
