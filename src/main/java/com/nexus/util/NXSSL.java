@@ -75,8 +75,7 @@ public class NXSSL {
 		// factories, so it must be valid for each.
 		TrustManagerFactory tmf = TrustManagerFactory.getInstance( this.algorithm );
 		tmf.init( ks );
-		SSLContext sslContext = null;
-		sslContext = SSLContext.getInstance( "TLS" );
+		SSLContext sslContext = SSLContext.getInstance( "TLS" );
 
 		// A null random source lets SSLContext use its default SecureRandom.
 		sslContext.init( kmf.getKeyManagers(), tmf.getTrustManagers(), null );

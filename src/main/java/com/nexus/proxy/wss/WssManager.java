@@ -114,7 +114,7 @@ public class WssManager implements WssEventListener, Runnable {
 			Vector<String> reDevices = new Vector<String>();
 			WssSession s = sessionsMap().remove(conn);
 			for (Iterator<String> iterator = s.devices(); iterator.hasNext();) {
-				String device = (String) iterator.next();
+				String device = iterator.next();
 				if (!isDevice(device)) {
 					reDevices.add(device);
 				}

@@ -105,8 +105,7 @@ public class WssSession implements Cloneable {
 
 	protected Object clone() { // clone() 오버라이딩
 		try {
-			WssSession obj = (WssSession) super.clone();
-			return obj;
+			return super.clone();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -142,7 +142,6 @@ public class CAPI {
 			{
 				if (!haThread.isAlive())
 				{
-					haThread = null;
 					haThread = new HAThread(openDevice, monitorDevices);
 					haThread.setDaemon(true);
 					haThread.setName("hathread");
@@ -1036,9 +1035,7 @@ public class CAPI {
 	public int wchatGetEvent(EventData e)
 	{
 		Proxy proxy = Proxy.getInstance();
-		int result = proxy.wchat().getEvent(e);
-		
-		return result;
+		return proxy.wchat().getEvent(e);
 	}
 	
 	public int wchatGetResponse(ResponseData res)

@@ -37,8 +37,7 @@ class GetAgentEx extends Commands {
     public int response(Stream r) {
         // Both fields are read regardless of result: first the attach data (kept as its string),
         // then the total as an int.
-        AttachData readcount = r.stream_read_attach();
-        this.readcount[0] = readcount.data;
+        this.readcount[0] = r.stream_read_attach().data;
 
         totalcount[0] = r.stream_read_int();
 

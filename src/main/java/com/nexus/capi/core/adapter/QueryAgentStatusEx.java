@@ -53,7 +53,7 @@ class QueryAgentStatusEx extends Commands {
             queryAgentID[0] = r.stream_read_string();
             // Masked to 0..255 so the 201..206 comparisons below hold whatever sign read_char
             // returns.
-            queryAgentMode[0] = ((int) r.stream_read_char()) & 0xFF;
+            queryAgentMode[0] = r.stream_read_char() & 0xFF;
             // Map mode codes 201..206 to 0..5
             if (queryAgentMode[0] == NXDef.cubeEK_LoggedOn) {
                 queryAgentMode[0] = NXDef.cubeV_AgentLogon;
@@ -71,10 +71,10 @@ class QueryAgentStatusEx extends Commands {
 
             // Mode values outside 201..206 stay as read; for example, 207 stays 207.
             queryAgentDN[0] = r.stream_read_int();
-            queryAgentblendMode[0] = (int) r.stream_read_char();
-            queryAgentblockMode[0] = (int) r.stream_read_char();
-            queryAgentTime[0] = (int) r.stream_read_short();
-            queryAgentType[0] = (int) r.stream_read_char();
+            queryAgentblendMode[0] = r.stream_read_char();
+            queryAgentblockMode[0] = r.stream_read_char();
+            queryAgentTime[0] = r.stream_read_short();
+            queryAgentType[0] = r.stream_read_char();
         }
 
         Logger.instance().LogMessage(Logger.LOG1, this.getClass().getSimpleName(), "result-invoke : [" + r.stream_get_result() + "][" + r.stream_get_invoke() + "]" + System.getProperty("line.separator"));

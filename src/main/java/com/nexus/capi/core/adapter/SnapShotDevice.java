@@ -26,7 +26,7 @@ class SnapShotDevice extends Commands {
     @Override
     public int response(Stream r) {
         if (r.stream_get_result() == 1) {
-            mode[0] = (int) r.stream_read_int();
+            mode[0] = r.stream_read_int();
         }
 
         // 1 is logged as idle and 2 as busy; any other value is logged as unknown. This mapping

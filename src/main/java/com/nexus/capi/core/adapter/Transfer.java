@@ -22,10 +22,10 @@ class Transfer extends Commands {
 		stream().stream_write_short(invoke());
 		stream().stream_write_int(c2);
 		stream().stream_write_string(calling);
-		stream().stream_write_char((char) 0);
+		stream().stream_write_char(0);
 		stream().stream_write_int(c1);
 		stream().stream_write_string(held);
-		stream().stream_write_char((char) 0);		
+		stream().stream_write_char(0);		
 		stream().stream_flush();		
 	}	
 }

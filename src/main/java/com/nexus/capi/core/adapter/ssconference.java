@@ -14,7 +14,7 @@ class ssconference extends Commands {
 		stream().stream_write_int(c1);
 		stream().stream_write_string(calling);	
 		stream().stream_write_string(called);
-		stream().stream_write_char((char) 0);
+		stream().stream_write_char(0);
 		stream().stream_write_string(uui);
 		// Two empty strings always follow uui.
 		stream().stream_write_string("");

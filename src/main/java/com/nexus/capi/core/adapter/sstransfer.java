@@ -13,9 +13,9 @@ class sstransfer extends Commands {
 		// called.
 		stream().stream_write_int(c1);
 		stream().stream_write_string(calling);	
-		stream().stream_write_char((char) 0);
+		stream().stream_write_char(0);
 		stream().stream_write_string(called);
-		stream().stream_write_char((char) 0);
+		stream().stream_write_char(0);
 		stream().stream_write_string(uui);
 		// Two empty strings always follow uui, before the attachments.
 		stream().stream_write_string("");

@@ -43,11 +43,11 @@ public class Time {
 	 */
 	public void encode(Stream stream) {
 		this.year 		= stream.stream_read_short();
-		this.month 	= (short) stream.stream_read_char();
-		this.day 		= (short) stream.stream_read_char();
-		this.hour 		= (short) stream.stream_read_char();
-		this.minute 	= (short) stream.stream_read_char();
-		this.second 	= (short) stream.stream_read_char();
+		this.month 	= stream.stream_read_char();
+		this.day 		= stream.stream_read_char();
+		this.hour 		= stream.stream_read_char();
+		this.minute 	= stream.stream_read_char();
+		this.second 	= stream.stream_read_char();
 	}
 	
 }

@@ -2,7 +2,6 @@ package com.nexus.capi.core.invoker;
 
 import com.nexus.capi.core.adapter.ICommand;
 import com.nexus.capi.core.data.Agent;
-import com.nexus.capi.core.data.AttachData;
 import com.nexus.capi.core.data.EventData;
 import com.nexus.capi.core.data.RequestPrevMsg;
 import com.nexus.capi.core.data.ResponseData;
@@ -123,9 +122,7 @@ public class RioHost {
 		if(r == null)
 			return NXDef.cubeServerTimeOut;
 
-		result = command.response(r);
-		
-		return result;
+		return command.response(r);
 	}
 		
 	/**
@@ -137,7 +134,6 @@ public class RioHost {
 	{
 		Stream r;
 		Agent agent;
-		AttachData tempskill;
 		
 		List<Stream> rs;
 		int i=0;
@@ -167,8 +163,7 @@ public class RioHost {
 				agent.block = r.stream_read_char();
 				// The mask reads the short as unsigned 0..65535, so a raw -1 becomes 65535.
 				agent.ctime = 0xFFFF & r.stream_read_short();				
-				tempskill = r.stream_read_attach();
-				agent.skill = tempskill.data;
+				agent.skill = r.stream_read_attach().data;
 				
 				agents[i] = agent;
 
@@ -185,7 +180,6 @@ public class RioHost {
 	{
 		if(this.capacity().getState() != Thread.State.NEW)
 		{			
-			capacity = null;
 			capacity = new Capacity();
 		}
 		if(!this.capacity().connect(ip, port))
@@ -251,8 +245,7 @@ public class RioHost {
 				// appended to res.rs in queue order.
 				if(this.capacity().progressContains(res.invoke))
 				{				
-					List<Stream> rs;
-					rs = this.capacity().progress(res.invoke);
+					List<Stream> rs = this.capacity().progress(res.invoke);
 					for(Iterator<Stream> iter= rs.listIterator();iter.hasNext();)
 					{
 						Stream rr = iter.next();		
@@ -293,8 +286,7 @@ public class RioHost {
 			case NXDef.cubeS_SQLQuery:
 				if(this.capacity().progressContains(res.invoke))
 				{				
-					List<Stream> rs;
-					rs = this.capacity().progress(res.invoke);
+					List<Stream> rs = this.capacity().progress(res.invoke);
 					for(Iterator<Stream> iter= rs.listIterator();iter.hasNext();)
 					{
 						Stream rr = iter.next();		
@@ -353,8 +345,7 @@ public class RioHost {
 				{
 					if(this.capacity().progressContains(res.invoke))
 					{				
-						List<Stream> rs;
-						rs = this.capacity().progress(res.invoke);
+						List<Stream> rs = this.capacity().progress(res.invoke);
 						Agent agent;
 						for(Iterator<Stream> iter= rs.listIterator();iter.hasNext();)
 						{
@@ -384,8 +375,7 @@ public class RioHost {
 				{
 					if(this.capacity().progressContains(res.invoke))
 					{				
-						List<Stream> rs;
-						rs = this.capacity().progress(res.invoke);
+						List<Stream> rs = this.capacity().progress(res.invoke);
 						RequestPrevMsg prevmsg;
 						for(Iterator<Stream> iter= rs.listIterator();iter.hasNext();)
 						{
@@ -411,10 +401,8 @@ public class RioHost {
 				{
 					if(this.capacity().progressContains(res.invoke))
 					{				
-						List<Stream> rs;
-						rs = this.capacity().progress(res.invoke);
+						List<Stream> rs = this.capacity().progress(res.invoke);
 						Agent agent;
-						AttachData tempskill;
 						for(Iterator<Stream> iter= rs.listIterator();iter.hasNext();)
 						{
 							Stream rr = iter.next();
@@ -435,8 +423,7 @@ public class RioHost {
 							rr.stream_read_char();
 							agent.block = (0xff & rr.stream_read_char());
 							agent.ctime = 0xFFFF & rr.stream_read_short();				
-							tempskill = rr.stream_read_attach();
-							agent.skill = tempskill.data;
+							agent.skill = rr.stream_read_attach().data;
 							
 							res.agents.add(agent);
 						}	
@@ -486,7 +473,7 @@ public class RioHost {
 		if(r.stream_get_scode() == NXDef.cubeEK_WrapEvent)
 		{
 			e.id= NXDef.cubeEK_WrapEvent;
-			e.wrap.gate= (0xFFFFFFFF & r.stream_read_int());
+			e.wrap.gate= r.stream_read_int();
 			e.wrap.invoke = r.stream_read_short();
 			r.stream_read_memcpy(14);
 			e.wrap.mime= r.stream_read_string();

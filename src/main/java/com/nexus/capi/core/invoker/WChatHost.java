@@ -58,8 +58,7 @@ public class WChatHost{
 	
 	public int getEvent(EventData e)
 	{
-		Stream r;
-		r = tcpServer.event();
+		Stream r = tcpServer.event();
 		// 3010 is returned both when no stream is waiting and after a 0xfc event. Only other
 		// events return 1.
 		if(r == null) return NXDef.cubeNoEvent;
@@ -89,8 +88,7 @@ public class WChatHost{
 	
 	public int getResponse(ResponseData res)
 	{
-		Stream r;
-		r = tcpServer.recv();
+		Stream r = tcpServer.recv();
 		// res is left untouched when 3010 is returned.
 		if(r == null) 
 			return NXDef.cubeNoEvent;

@@ -186,9 +186,7 @@ public static String appName="cubeapp";
 		try
 		{
 			String path = f.getCanonicalPath();
-			String java_path = "";
-			java_path = path.replace('\\', '/');
-			return java_path;
+			return path.replace('\\', '/');
 		}catch(IOException e)
 		{
 			 System.out.println(e.toString());

@@ -183,7 +183,7 @@ public class Capacity extends Thread
 						// HA status event: the first one sets the initial state, later ones may promote to active
 						if (isInit)
 						{
-							isActive = btBuffer[31] == 0x01 ? true : false;
+							isActive = btBuffer[31] == 0x01;
 							isInit = false;
 						}
 						else
