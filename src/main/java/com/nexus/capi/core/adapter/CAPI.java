@@ -62,10 +62,10 @@ public class CAPI {
 		Commands cmd = new OpenServer(openDevice);
 		int result = 0;
 		
-		// When hause() is false, only the host from down() is started and the method returns right
+		// When haPair() is false, only the host from down() is started and the method returns right
 		// after OpenServer. No HAThread is created on this path, and a failed OpenServer result
 		// does not clear the proxy.
-		if (!proxy.hause())
+		if (!proxy.haPair())
 		{
 			RioHost h = proxy.down();
 			if (!h.start())

@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class RecordSet {
 
-    private String servce;
+    private String service;
     private String mime;
     
     private Map<Integer,String> record = new ConcurrentHashMap<Integer,String>();

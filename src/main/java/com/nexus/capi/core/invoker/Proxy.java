@@ -11,7 +11,7 @@ import java.util.Vector;
 public class Proxy {
 
 	private Vector<RioHost> hosts = new Vector<RioHost>();
-	private boolean hause = false;
+	private boolean haPair = false;
 	private final RioHost none = new RioHost("", 0);
 
 	private Proxy() {
@@ -29,13 +29,13 @@ public class Proxy {
 		return ProxyHolder.proxy;
 	}
 
-	public boolean hause() {
-		return hause;
+	public boolean haPair() {
+		return haPair;
 	}
 
 	/**
 	 * Expects "host:port,host:port". An entry without a colon or with a non-numeric port throws,
-	 * and entries before it stay added. hause is set only when one call adds more than one host,
+	 * and entries before it stay added. haPair is set only when one call adds more than one host,
 	 * and clear() never resets it.
 	 */
 	public boolean addHost(String hosts) {
@@ -44,7 +44,7 @@ public class Proxy {
 			this.hosts.add(new RioHost(s.split(":")[0], Integer.parseInt(s
 					.split(":")[1])));
 		if (split.length > 1)
-			hause = true;
+			haPair = true;
 		return true;
 	}
 
