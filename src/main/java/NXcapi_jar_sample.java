@@ -1,5 +1,6 @@
 import com.nexus.capi.core.NXHandle;
 import com.nexus.capi.core.data.Agent;
+import com.nexus.capi.core.def.NXDef;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -126,23 +127,23 @@ public class NXcapi_jar_sample {
 	 */
 	public static void logon() {
 		System.out.println("logon : " + 
-		NXHandle.getInstance().api().setFeatureAgentStatus("2012", 0, "2012", "401", 1, 0));
+		NXHandle.getInstance().api().setFeatureAgentStatus("2012", NXDef.cubeV_AgentLogon, "2012", "401", 1, 0));
 	}	
 	public static void logoff() {
 		System.out.println("logoff : " + 
-		NXHandle.getInstance().api().setFeatureAgentStatus("2012", 1, "2012", "401", 1, 0));
+		NXHandle.getInstance().api().setFeatureAgentStatus("2012", NXDef.cubeV_AgentLogoff, "2012", "401", 1, 0));
 	}
 	public static void ready() {
 		System.out.println("ready : " + 
-		NXHandle.getInstance().api().setFeatureAgentStatus("2012", 3, "2012", "401", 1, 1));
+		NXHandle.getInstance().api().setFeatureAgentStatus("2012", NXDef.cubeV_AgentReady, "2012", "401", 1, 1));
 	}
 	public static void notready() {
 		System.out.println("notready : " + 
-		NXHandle.getInstance().api().setFeatureAgentStatus("2012", 2, "2012", "401", 1, 2));
+		NXHandle.getInstance().api().setFeatureAgentStatus("2012", NXDef.cubeV_AgentNotReady, "2012", "401", 1, 2));
 	}
 	public static void aftercallwork() {
 		System.out.println("aftercallwork : " + 
-		NXHandle.getInstance().api().setFeatureAgentStatus("2012", 5, "2012", "401", 1, 3));
+		NXHandle.getInstance().api().setFeatureAgentStatus("2012", NXDef.cubeV_AgentAfterCallWork, "2012", "401", 1, 3));
 	}
 	public static void agentgetbyskill() {
 		/*
